@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.gym.repcounter.model.Exercise;
+
 public class SplashScreen extends Activity {
 
 	/**
@@ -31,6 +33,12 @@ public class SplashScreen extends Activity {
 			if (!dataLoaded) {
 				Toast.makeText(this,
 						"Please wait while we load data ... This might take a while.",Toast.LENGTH_LONG).show();
+				SQLiteDatabase db = getDBInstance("GymRepDB");
+				RepCounter.createTables(db);
+				db.close();
+				if (Exercise.loadExercisesSplash(getResources())) {
+					prefs.edit().putBoolean("dataLoaded", true).commit();
+				}
 			}
 		}
 

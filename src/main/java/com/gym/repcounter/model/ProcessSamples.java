@@ -149,7 +149,8 @@ public class ProcessSamples extends Thread {
     }
 
     public void readQueue() {
-        String ip = "192.168.1.66";
+        // The monitor host comes from the setting repcounter.monitor, when given.
+        String ip = System.getProperty("repcounter.monitor", "192.168.1.66");
         try {
             int row = 0;
             // fill the first window before analysing
