@@ -89,7 +89,7 @@ public class AccountTask extends AsyncTask<String , Integer, JSONObject> {
 
 	/**
 	 * Never returns. Every 2 seconds it marks each row with uploaded=0 as uploaded=1. Rows are
-	 * matched on exname, start and end, read from columns 0, 2 and 3.
+	 * matched on name, start and end, read from columns 0, 2 and 3.
 	 */
 	private void readUploadDB(){
 		while(1>0){
@@ -116,7 +116,7 @@ public class AccountTask extends AsyncTask<String , Integer, JSONObject> {
 					stime=c.getString(2);
 					etime=c.getString(3);
 					Log.d(TAG, "exname: "+exname+" stime: "+stime+" etime: "+etime);
-					myDB.execSQL("update RepLog1 set uploaded=1 where exname=? and start=? and end=?;",
+					myDB.execSQL("update RepLog1 set uploaded=1 where name=? and start=? and end=?;",
 							new Object[] { exname, stime, etime });
 					c.moveToNext();
 				}

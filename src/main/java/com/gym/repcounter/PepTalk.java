@@ -115,7 +115,7 @@ public class PepTalk {
 		String query;
 		SQLiteDatabase myDB = null;
 		try{
-			query =  "select reps, targetreps, (reps/targetreps) * 100.0 from RepLog1 where (exname = ?)";
+			query =  "select reps, targetreps, (reps/targetreps) * 100.0 from RepLog1 where (name = ?)";
 			myDB= RepCounter.getDBInstance("GymRepDB");
 			Cursor c = myDB.rawQuery(query, new String[]{currExercise});
 			if(c !=null && c.isBeforeFirst()){
@@ -166,7 +166,7 @@ public class PepTalk {
 		String query;
 		SQLiteDatabase myDB = null;
 		try{
-			query =  "select avg(reps),avg(targetreps),avg(reps/targetreps) * 100.0  from RepLog1 where (exname = ?)";
+			query =  "select avg(reps),avg(targetreps),avg(reps/targetreps) * 100.0  from RepLog1 where (name = ?)";
 			myDB= RepCounter.getDBInstance("GymRepDB");
 			Cursor c = myDB.rawQuery(query, new String[]{currExercise});
 			if(c !=null && c.isBeforeFirst()){

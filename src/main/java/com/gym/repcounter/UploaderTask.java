@@ -147,7 +147,7 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
         	    	 succ=false;
         	     }
         	     if(succ )
-        	     myDB.execSQL("update RepLog1 set uploaded=1 where exname=? and start=? and end=?;", new Object[] { exname, stime, etime });
+        	     myDB.execSQL("update RepLog1 set uploaded=1 where name=? and start=? and end=?;", new Object[] { exname, stime, etime });
         	     c.moveToNext();
         	     }//end for loop
         	     c.close();
