@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class ProcessSamples extends Thread {
 
@@ -32,7 +33,8 @@ public class ProcessSamples extends Thread {
     boolean useMountains = true;
     boolean useValleys = true;
     public boolean stop = false;
-    Queue<Sample> sampleQueue = new LinkedList<Sample>();
+    // Filled by the sensor thread and drained by this one, so it must be safe for both.
+    Queue<Sample> sampleQueue = new ConcurrentLinkedQueue<Sample>();
     HashMap<Integer, Sample> sampleReadings = new HashMap<Integer, Sample>();
     int peakCount = 0;
     int repCount = 0;

@@ -1,14 +1,13 @@
 package com.gym.repcounter.statistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gym.repcounter.R;
+import com.gym.repcounter.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +22,7 @@ public class ToolsTest {
 	private Activity openTool(int button) throws Exception {
 		Activity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
 		tools.findViewById(button).performClick();
-		android.content.Intent next = shadowOf(tools).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
+		return Screens.next(tools);
 	}
 
 	private static void type(Activity a, int id, String text) {

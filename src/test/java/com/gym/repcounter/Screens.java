@@ -1,0 +1,42 @@
+package com.gym.repcounter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import org.robolectric.Robolectric;
+
+/** Test helpers: open the screens the app starts, and log a set through the main screen. */
+public final class Screens {
+
+	/** Builds and shows the activity that from started last. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+		return (T) Robolectric.buildActivity(cls, started).setup().get();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static Message message(int what, int arg1) {
+		Message msg = Message.obtain();
+		msg.what = what;
+		msg.arg1 = arg1;
+		return msg;
+	}
+
+	/** Chooses one exercise as the exercise screen returns it, counts reps for one set and ends it. */
+	public static void logSet(RepCounter main, String exercise, int targetReps, int reps) {
+		main.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("exercise", exercise)
+				.putExtra("maxrep", targetReps).putExtra("maxtime", 0).putExtra("type", 0));
+		main.findViewById(R.id.btnBegin).performClick();
+		main.handler.handleMessage(message(0, reps));
+		main.findViewById(R.id.quit).performClick();
+	}
+}
