@@ -20,6 +20,11 @@ public final class Screens {
 		return (T) Robolectric.buildActivity(cls, started).setup().get();
 	}
 
+	/** Hands child's result back to parent, as the host does when child finishes. */
+	public static void returnResult(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
