@@ -174,4 +174,16 @@ public class WorkoutTest {
 			monitor.close();
 		}
 	}
+
+	@Test
+	public void loggedSetsFeedThePepTalk() {
+		for (int i = 0; i < 8; i++) {
+			Screens.logSet(main, "Bench press", 5, 4);
+		}
+		PepTalk talk = new PepTalk(5, 5, "Bench press", main);
+		assertEquals(8, talk.loadRecentStats());
+		assertEquals(80.0, talk.recentAvgBullsEye, 0.001);
+		talk.loadOverallStats();
+		assertEquals(80.0, talk.avgBullsEye, 0.001);
+	}
 }
