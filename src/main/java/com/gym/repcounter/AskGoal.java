@@ -149,7 +149,8 @@ public class AskGoal extends Activity implements View.OnClickListener, AccountTa
 	private void queryServer() {
 		Log.d("login", "query server");
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String user = prefs.getString("user", "");
+		// AccountTask.updateUserLogin stores the user id as an int.
+		String user = prefs.getInt("user", 0) + "";
         // 180 and 200 are used only when AskMeasurement never stored a value.
         float height = prefs.getFloat("height", 180);
         float weight = prefs.getFloat("weight", 200);
@@ -165,7 +166,7 @@ public class AskGoal extends Activity implements View.OnClickListener, AccountTa
 	@Override
 	public void onTaskComplete(JSONObject result) {
 		// A null result, from a failed post or an unknown action, shows the toast.
-		if (result != null && result.equals("1")) {
+		if (result != null && result.optBoolean("success")) {
 			// Profile updated, advance
 			Intent i = new Intent();
 			i.setClassName("com.gym.repcounter", "com.gym.repcounter.RepCounter");

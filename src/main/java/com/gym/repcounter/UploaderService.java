@@ -3,6 +3,7 @@ package com.gym.repcounter;
 import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
@@ -31,8 +32,11 @@ public class UploaderService extends Service {
 		Log.d(TAG, "onStart-service");		
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		// Every start command launches another UploaderTask.
+		UploaderTask.ctx = this;
 		UploaderTask upTask=new UploaderTask(connectivityManager);
-		upTask.execute("");
+		// The task never ends, so it gets a pool thread of its own rather than the serial
+		// executor, where every later AccountTask would wait behind it.
+		upTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
 	}
 	

@@ -1,0 +1,198 @@
+package com.gym.repcounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs, against the stand-in server of stubs/ on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	static Process server;
+	static File serverDb;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		serverDb = File.createTempFile("accounts", ".db");
+		server = new ProcessBuilder("python3", "stubs/account_server.py", "" + port, serverDb.getPath()).inheritIO().start();
+		for (int waited = 0; waited < 10000; waited += 100) {
+			try {
+				new Socket("127.0.0.1", port).close();
+				break;
+			} catch (Exception notYet) {
+				Thread.sleep(100);
+			}
+		}
+		System.setProperty("repcounter.server", "http://127.0.0.1:" + port);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.destroy();
+		serverDb.delete();
+	}
+
+	/** Clicks, then lets the background task run and its result reach the screen; returns what it started. */
+	private static Intent clickAndWait(Activity a, int button) throws Exception {
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			// only what the click starts counts
+		}
+		a.findViewById(button).performClick();
+		for (int waited = 0; waited < 10000; waited += 50) {
+			Screens.idle();
+			Intent started = shadowOf(a).peekNextStartedActivity();
+			if (started != null || ShadowToast.shownToastCount() > 0) {
+				return started;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static String serverQuery(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(serverDb.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery(sql, null);
+		String row = "";
+		if (c.moveToFirst()) {
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				row += (i > 0 ? " " : "") + c.getString(i);
+			}
+		}
+		c.close();
+		db.close();
+		return row;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Creates an account on the intro screen and returns what it started. */
+	private static Intent createAccount(String email, String password, String confirm) throws Exception {
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+		type(intro, R.id.emailTxt, email);
+		type(intro, R.id.passwordTxt, password);
+		type(intro, R.id.confirmPassTxt, confirm);
+		return clickAndWait(intro, R.id.btnCreateAccount);
+	}
+
+	@Test
+	public void createAccountRefusesMismatchAndTakenNamesAndStoresTheLogin() throws Exception {
+		assertNull(createAccount("ann@mail.example", "secret", "secreT"));
+		assertEquals("password and confirm password fields should match", ShadowToast.getTextOfLatestToast());
+		assertEquals("", serverQuery("select uid from account where username='ann@mail.example'"));
+
+		ShadowToast.reset();
+		Intent started = createAccount("ann@mail.example", "secret", "secret");
+		assertEquals(RepCounter.class.getName(), started.getComponent().getClassName());
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(AccountTask.isUserLoggedIn(app));
+		String uid = serverQuery("select uid from account where username='ann@mail.example'");
+		assertEquals(uid, "" + PreferenceManager.getDefaultSharedPreferences(app).getInt("user", -1));
+
+		AccountTask.logoff(app);
+		assertNull(createAccount("ann@mail.example", "other", "other"));
+		assertEquals("Please retry,an account with this email already exists", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logInShowsTheServersErrorOrOpensTheMainScreen() throws Exception {
+		createAccount("bob@mail.example", "pw", "pw");
+		AccountTask.logoff(RuntimeEnvironment.getApplication());
+		ShadowToast.reset();
+		LogIn login = Robolectric.buildActivity(LogIn.class).setup().get();
+		type(login, R.id.emailTxt, "bob@mail.example");
+		type(login, R.id.passwordTxt, "wrong");
+		assertNull(clickAndWait(login, R.id.btnLogIn));
+		assertEquals("wrong email or password", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		type(login, R.id.passwordTxt, "pw");
+		assertEquals(RepCounter.class.getName(), clickAndWait(login, R.id.btnLogIn).getComponent().getClassName());
+		assertTrue(AccountTask.isUserLoggedIn(login));
+	}
+
+	@Test
+	public void profileStepsSendTheValuesAndOpenTheMainScreen() throws Exception {
+		createAccount("cy@mail.example", "pw", "pw");
+		AskMeasurement measurement = Robolectric.buildActivity(AskMeasurement.class).setup().get();
+		type(measurement, R.id.weight, "80.5");
+		type(measurement, R.id.height, "180");
+		measurement.findViewById(R.id.save).performClick();
+		AskGender gender = Screens.next(measurement);
+		gender.findViewById(R.id.ftitlel).performClick();
+		gender.findViewById(R.id.save).performClick();
+		AskGoal goal = Screens.next(gender);
+		goal.findViewById(R.id.titlel3).performClick();
+		assertEquals(RepCounter.class.getName(), clickAndWait(goal, R.id.save).getComponent().getClassName());
+		assertEquals("180 80.5 1 2", serverQuery("select height, weight, sex, goal from account where username='cy@mail.example'"));
+	}
+
+	@Test
+	public void aLoggedSetIsUploadedAndMarked() throws Exception {
+		createAccount("dee@mail.example", "pw", "pw");
+		RepCounter main = Robolectric.buildActivity(RepCounter.class).setup().get();
+		Screens.logSet(main, "Squats", 10, 9);
+		Intent uploader = shadowOf(main).getNextStartedService();
+		assertEquals(UploaderService.class.getName(), uploader.getComponent().getClassName());
+		Robolectric.buildService(UploaderService.class, uploader).create().startCommand(0, 1);
+		String uploaded = "";
+		for (int waited = 0; !uploaded.equals("1") && waited < 40000; waited += 500) {
+			Thread.sleep(500);
+			SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
+			Cursor c = db.rawQuery("select uploaded from RepLog1 where name='Squats'", null);
+			uploaded = c.moveToFirst() ? c.getString(0) : "";
+			c.close();
+			db.close();
+		}
+		assertEquals("1", uploaded);
+		String sent = serverQuery("select data from rep");
+		assertTrue(sent, sent.contains("\"exercisename\": \"Squats\"") && sent.contains("\"actualrep\": 9"));
+	}
+
+	@Test
+	public void logOffClearsTheLoginAndShowsTheIntroScreen() throws Exception {
+		createAccount("eve@mail.example", "pw", "pw");
+		RepCounter main = Robolectric.buildActivity(RepCounter.class).setup().get();
+		shadowOf(main).clickMenuItem(RepCounter.MENU.length - 1);
+		assertFalse(AccountTask.isUserLoggedIn(main));
+		assertTrue(main.isFinishing());
+		assertEquals(IntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void introWarnsWhenNoNetworkIsActive() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		assertEquals("No internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+}
