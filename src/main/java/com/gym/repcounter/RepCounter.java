@@ -304,10 +304,7 @@ public class RepCounter extends TabActivity implements View.OnClickListener, Sen
 		if (processSamples == null) {
 			return;
 		}
-		processSamples.stopProcessing();
-		timeThread.stopProcessing();
-		sensorManager.unregisterListener(this);
-		processSamples = null;
+		stopCounting();
 
 		Set s = routine.getCurrentSet();
 		String exercise = routine.getCurrentExercise();
@@ -321,6 +318,14 @@ public class RepCounter extends TabActivity implements View.OnClickListener, Sen
 		}
 		routine.next();
 		showSet();
+	}
+
+	/** Stops the running set's counting and timing threads and the accelerometer. */
+	private void stopCounting() {
+		processSamples.stopProcessing();
+		timeThread.stopProcessing();
+		sensorManager.unregisterListener(this);
+		processSamples = null;
 	}
 
 	private void logSet(String exercise, Set s, Date end, double calories) {
@@ -346,11 +351,12 @@ public class RepCounter extends TabActivity implements View.OnClickListener, Sen
 	}
 
 	/**
-	 * Alerts for one rep as the settings say: the count spoken, a vibration, or both.
+	 * Alerts for one rep as the settings say: the count spoken (with voice alerts on), a
+	 * vibration, or both.
 	 */
 	private void alertRep() {
 		SharedPreferences prefs = prefs();
-		if (prefs.getBoolean("voiceAlertPref", true) && prefs.getBoolean("alertEveryRepPref", true)) {
+		if (prefs.getBoolean("alertEveryRepPref", true)) {
 			speak("" + reps);
 		}
 		if (prefs.getBoolean("vibratePref", false)) {
@@ -358,6 +364,7 @@ public class RepCounter extends TabActivity implements View.OnClickListener, Sen
 		}
 	}
 
+	/** Speaks when voice alerts are on. */
 	private void speak(String text) {
 		if (prefs().getBoolean("voiceAlertPref", true) && text.length() > 0) {
 			tts.speak(text, TextToSpeech.QUEUE_ADD, null, null);
@@ -425,10 +432,7 @@ public class RepCounter extends TabActivity implements View.OnClickListener, Sen
 	@Override
 	protected void onDestroy() {
 		if (processSamples != null) {
-			processSamples.stopProcessing();
-			timeThread.stopProcessing();
-			sensorManager.unregisterListener(this);
-			processSamples = null;
+			stopCounting();
 		}
 		tts.shutdown();
 		super.onDestroy();
