@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -164,16 +165,12 @@ public class AccountTest {
 		Intent uploader = shadowOf(main).getNextStartedService();
 		assertEquals(UploaderService.class.getName(), uploader.getComponent().getClassName());
 		Robolectric.buildService(UploaderService.class, uploader).create().startCommand(0, 1);
-		String uploaded = "";
-		for (int waited = 0; !uploaded.equals("1") && waited < 40000; waited += 500) {
+		List<String> uploaded = null;
+		for (int waited = 0; !List.of("1").equals(uploaded) && waited < 40000; waited += 500) {
 			Thread.sleep(500);
-			SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = db.rawQuery("select uploaded from RepLog1 where name='Squats'", null);
-			uploaded = c.moveToFirst() ? c.getString(0) : "";
-			c.close();
-			db.close();
+			uploaded = Screens.rows("select uploaded from RepLog1 where name='Squats'");
 		}
-		assertEquals("1", uploaded);
+		assertEquals(List.of("1"), uploaded);
 		String sent = serverQuery("select data from rep");
 		assertTrue(sent, sent.contains("\"exercisename\": \"Squats\"") && sent.contains("\"actualrep\": 9"));
 	}

@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
@@ -23,6 +28,23 @@ public final class Screens {
 	/** Hands child's result back to parent, as the host does when child finishes. */
 	public static void returnResult(Activity parent, Activity child) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Each row the query finds in the app's database, its columns joined by spaces. */
+	public static List<String> rows(String sql) {
+		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
+		Cursor c = db.rawQuery(sql, null);
+		List<String> rows = new ArrayList<String>();
+		while (c.moveToNext()) {
+			String row = c.getString(0);
+			for (int i = 1; i < c.getColumnCount(); i++) {
+				row += " " + c.getString(i);
+			}
+			rows.add(row);
+		}
+		c.close();
+		db.close();
+		return rows;
 	}
 
 	public static void idle() {

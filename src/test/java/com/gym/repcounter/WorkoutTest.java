@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -69,19 +67,10 @@ public class WorkoutTest {
 		}
 	}
 
+	/** reps, targetreps, weight, type, target seconds, set number, uploaded and routine of the exercise's sets */
 	private List<String> logRow(String exercise) {
-		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
-		Cursor c = db.rawQuery("select reps, targetreps, weight, type, spare1, spare2, uploaded, routine from RepLog1 where name=?",
-				new String[] { exercise });
-		List<String> row = new ArrayList<String>();
-		if (c.moveToFirst()) {
-			for (int i = 0; i < c.getColumnCount(); i++) {
-				row.add(c.getString(i));
-			}
-		}
-		c.close();
-		db.close();
-		return row;
+		return Screens.rows("select reps, targetreps, weight, type, spare1, spare2, uploaded, routine from RepLog1 where name='"
+				+ exercise + "'");
 	}
 
 	@Test
@@ -118,8 +107,7 @@ public class WorkoutTest {
 		assertEquals("Resume", text(R.id.pauseActivity));
 		click(R.id.pauseActivity);
 		click(R.id.quit);
-		// reps, targetreps, weight, type, target seconds, set number, uploaded, routine
-		assertEquals(List.of("6", "5", "20", "0", "0", "1", "0", "Legs"), logRow("Squats"));
+		assertEquals(List.of("6 5 20 0 0 1 0 Legs"), logRow("Squats"));
 		assertEquals("Squats: set 2 of 2", text(R.id.displayTV));
 	}
 
@@ -132,7 +120,7 @@ public class WorkoutTest {
 		assertEquals("1 s", text(R.id.timelapsdisplay));
 		assertTrue(logRow("Plank").isEmpty());
 		main.handler.handleMessage(Screens.message(1, 2000));
-		assertEquals(List.of("0", "0", "0", "1", "2", "1", "0", "Legs"), logRow("Plank"));
+		assertEquals(List.of("0 0 0 1 2 1 0 Legs"), logRow("Plank"));
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.gym.repcounter.R;
 import com.gym.repcounter.RepCounter;
@@ -16,7 +14,6 @@ import com.gym.repcounter.Screens;
 import com.gym.repcounter.model.Exercise;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -75,18 +72,6 @@ public class StatisticsTest {
 		assertEquals(90.0, squats.get("rawval"));
 	}
 
-	private static List<Integer> todaysReps() {
-		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
-		Cursor c = db.rawQuery("select reps from RepLog1 order by reps", null);
-		List<Integer> reps = new ArrayList<Integer>();
-		while (c.moveToNext()) {
-			reps.add(c.getInt(0));
-		}
-		c.close();
-		db.close();
-		return reps;
-	}
-
 	@Test
 	public void editingTodaysStatsRefusesBadInputAndReplacesTheRows() {
 		EditTodayStats edit = Robolectric.buildActivity(EditTodayStats.class).setup().get();
@@ -95,14 +80,14 @@ public class StatisticsTest {
 		edit.done.performClick();
 		assertEquals("Invalid input for record 0", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
-		assertEquals(List.of(4, 5), todaysReps());
+		assertEquals(List.of("4", "5"), Screens.rows("select reps from RepLog1 order by reps"));
 
 		edit.reps.get(0).setText("7");
 		edit.done.performClick();
 		assertTrue(edit.isFinishing());
 		assertEquals(599, shadowOf(edit).getResultCode());
-		List<Integer> reps = todaysReps();
+		List<String> reps = Screens.rows("select reps from RepLog1 order by reps");
 		assertEquals(2, reps.size());
-		assertTrue(reps.toString(), reps.contains(7));
+		assertTrue(reps.toString(), reps.contains("7"));
 	}
 }
