@@ -14,9 +14,9 @@ import com.gym.repcounter.R;
 import com.gym.repcounter.RepCounter;
 
 /**
- * Max heart rate is 220 minus age. The training range adds the resting rate to 60% and 80% of that
- * maximum. For example, age 30 with resting 60 gives max 190, an upper rate of 212 and a lower
- * rate of 174.
+ * Max heart rate is 220 minus age. The training range adds the resting rate to 60% and 80% of the
+ * reserve, that maximum less the resting rate. For example, age 30 with resting 60 gives max 190,
+ * an upper rate of 164 and a lower rate of 138.
  */
 public class HeartRateActivity extends Activity {
 	Context mContext;
@@ -64,11 +64,11 @@ public class HeartRateActivity extends Activity {
 				maxHeartRate.setText("Your Max Heart rate : " + (220 - a));
 				maxTrainHeartRate
 						.setText("Your Max Training Heart Rate: "
-								+ RepCounter.roundTwoDecimals(((220 - a) * .8)
+								+ RepCounter.roundTwoDecimals(((220 - a - rhr) * .8)
 										+ rhr));
 				minTrainHeartRate
 						.setText("Your Min Training Heart Rate: "
-								+ RepCounter.roundTwoDecimals(((220 - a) * .6)
+								+ RepCounter.roundTwoDecimals(((220 - a - rhr) * .6)
 										+ rhr));
 
 			}

@@ -61,8 +61,8 @@ public class ToolsTest {
 		type(heart, R.id.toolsheartrate_rhr, "60");
 		heart.findViewById(R.id.toolsheartrate_calculate).performClick();
 		assertEquals("Your Max Heart rate : 190.0", text(heart, R.id.toolsheartrate_maxheartrateresult));
-		assertEquals("Your Max Training Heart Rate: 212.0", text(heart, R.id.toolsheartrate_maxtrainheartrateresult));
-		assertEquals("Your Min Training Heart Rate: 174.0", text(heart, R.id.toolsheartrate_mintrainheartrateresult));
+		assertEquals("Your Max Training Heart Rate: 164.0", text(heart, R.id.toolsheartrate_maxtrainheartrateresult));
+		assertEquals("Your Min Training Heart Rate: 138.0", text(heart, R.id.toolsheartrate_mintrainheartrateresult));
 	}
 
 	@Test
