@@ -1,5 +1,6 @@
 package com.gym.repcounter;
 
+import static com.gym.repcounter.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -90,10 +90,6 @@ public class AccountTest {
 		c.close();
 		db.close();
 		return row;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Creates an account on the intro screen and returns what it started. */

@@ -1,5 +1,6 @@
 package com.gym.repcounter;
 
+import static com.gym.repcounter.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 
 import java.util.ArrayList;
@@ -66,10 +66,6 @@ public class ExercisesTest {
 		int position = listed().indexOf(exercise);
 		workouts.performItemClick(workouts.getAdapter().getView(position, null, workouts), position, position);
 		return Screens.next(main);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

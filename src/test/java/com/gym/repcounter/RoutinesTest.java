@@ -1,5 +1,7 @@
 package com.gym.repcounter;
 
+import static com.gym.repcounter.Screens.text;
+import static com.gym.repcounter.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gym.repcounter.addroutine.BasicInfo;
 import com.gym.repcounter.addroutine.WeeklyInfo;
@@ -75,10 +76,6 @@ public class RoutinesTest {
 			}
 		}
 		throw new AssertionError(title + " not in " + rows);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Adds an exercise with the given targets through the set editor and hands the result back. */
@@ -187,7 +184,7 @@ public class RoutinesTest {
 		assertEquals(List.of("[Push]", "Bench press/2 sets"), rows((ListView) push.findViewById(R.id.viewRoutineList)));
 		push.findViewById(R.id.btnDoRoutine).performClick();
 		Screens.returnResult(main, push);
-		assertEquals("Bench press: set 1 of 2", ((TextView) main.findViewById(R.id.displayTV)).getText().toString());
+		assertEquals("Bench press: set 1 of 2", text(main, R.id.displayTV));
 
 		clickRow(routines, "Hard");
 		ViewRoutine hard = Screens.next(main);

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,16 @@ import org.robolectric.Robolectric;
 
 /** Test helpers: open the screens the app starts, and log a set through the main screen. */
 public final class Screens {
+
+	/** Types text into the activity's field id. */
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The text the activity's view id shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
 
 	/** Builds and shows the activity that from started last. */
 	@SuppressWarnings("unchecked")

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.gym.repcounter.model.Routine;
 
@@ -50,7 +49,7 @@ public class WorkoutTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
+		return Screens.text(main, id);
 	}
 
 	private void click(int id) {

@@ -1,10 +1,10 @@
 package com.gym.repcounter.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static com.gym.repcounter.Screens.text;
+import static com.gym.repcounter.Screens.type;
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gym.repcounter.R;
 import com.gym.repcounter.Screens;
@@ -23,14 +23,6 @@ public class ToolsTest {
 		Activity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
 		tools.findViewById(button).performClick();
 		return Screens.next(tools);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
