@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * First profile step. It stores weight and height as floats before AskGender.
@@ -37,7 +38,12 @@ public class AskMeasurement extends Activity {
     	save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				updatePrefs();
+				try {
+					updatePrefs();
+				} catch (NumberFormatException e) {
+					Toast.makeText(AskMeasurement.this, "Please enter a valid weight and height", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent i = new Intent();
 	        	i.setClassName("com.gym.repcounter", "com.gym.repcounter.AskGender");
 	        	startActivity(i);
@@ -77,7 +83,7 @@ public class AskMeasurement extends Activity {
 	private void updatePrefs() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor = prefs.edit();
-		// parseFloat throws on empty or non-numeric text, and nothing here catches it.
+		// parseFloat throws on empty or non-numeric text; the save button catches it.
 		editor.putFloat("weight", Float.parseFloat(weight.getText().toString()));
 		editor.putFloat("height", Float.parseFloat(height.getText().toString()));
 		editor.commit();

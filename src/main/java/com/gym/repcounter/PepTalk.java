@@ -114,17 +114,18 @@ public class PepTalk {
 		int cnt = 0;
 		String query;
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		try{
-			query =  "select reps, targetreps, (reps/targetreps) * 100.0 from RepLog1 where (name = ?)";
+			query =  "select reps, targetreps, (reps/targetreps) * 100.0 from RepLog1 where (name = ?) order by start desc";
 			myDB= RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery(query, new String[]{currExercise});
+			c = myDB.rawQuery(query, new String[]{currExercise});
 			if(c !=null && c.isBeforeFirst()){
 				c.moveToFirst();
 			}
 			
 			Log.d("tag",""+c.getCount());
-			// Reads at most the first ten rows the cursor returns. cnt is incremented before the
-			// break, so it can reach 10.
+			// Reads at most the ten latest rows. cnt is incremented before the break, so it can
+			// reach 10.
 			for(int i =0;i<c.getCount();i++){
 				recentAvgRep += c.getDouble(0);
 				recentAvgTargtRep += c.getDouble(1);
@@ -152,6 +153,9 @@ public class PepTalk {
 			Log.d("tag", "exception in loadrecentstats"+e.getMessage());
 		}finally {
         	// Closed in finally so the database is released even when the query throws.
+        	if(c != null){
+        		c.close();
+        	}
         	if(myDB != null){
         		myDB.close();
         	}
@@ -165,10 +169,11 @@ public class PepTalk {
 	void loadOverallStats(){
 		String query;
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		try{
 			query =  "select avg(reps),avg(targetreps),avg(reps/targetreps) * 100.0  from RepLog1 where (name = ?)";
 			myDB= RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery(query, new String[]{currExercise});
+			c = myDB.rawQuery(query, new String[]{currExercise});
 			if(c !=null && c.isBeforeFirst()){
 				c.moveToFirst();
 			}
@@ -185,6 +190,9 @@ public class PepTalk {
 		}catch(Exception e){
 			Log.d("tag", "exception in loadoverallstats "+e.getMessage());
 		}finally {
+       	 	if(c != null){
+       	 		c.close();
+       	 	}
        	 	if(myDB != null){
        	 		myDB.close();
        	 	}

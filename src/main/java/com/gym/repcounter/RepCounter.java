@@ -41,6 +41,7 @@ import com.gym.repcounter.statistics.Statistics;
 import com.gym.repcounter.statistics.Summary;
 import com.gym.repcounter.statistics.ToolsActivity;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -245,7 +246,10 @@ public class RepCounter extends TabActivity implements View.OnClickListener, Sen
 
 	private Drawable asset(String path) {
 		try {
-			return Drawable.createFromStream(getAssets().open(path), null);
+			InputStream in = getAssets().open(path);
+			Drawable d = Drawable.createFromStream(in, null);
+			in.close();
+			return d;
 		} catch (Exception e) {
 			Log.d("repcounter", "no image " + path);
 			return null;

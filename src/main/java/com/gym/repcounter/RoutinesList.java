@@ -72,12 +72,13 @@ public class RoutinesList extends ListActivity {
 				}
 			}
 			String mString[] = new String[count];
+			count = 0;
 			for (int i = 0; i < routine.length; i++) {
 				if (routine[i] instanceof String)
-					mString[i] = routine[i];
+					mString[count++] = routine[i];
 			}
 			setListAdapter(new ArrayAdapter<String>(this,
-					android.R.layout.simple_list_item_1, routine));
+					android.R.layout.simple_list_item_1, mString));
 		} catch (Exception e) {
 			Log.d("tag", "RoutinesList,error:" + e.getMessage()
 					+ e.getLocalizedMessage());
@@ -164,11 +165,12 @@ public class RoutinesList extends ListActivity {
 		// Opens GymRepDB itself. The result stays null if the query throws.
 		SQLiteDatabase myDB = null;
 		String togo[] = null;
+		Cursor c = null;
 
 		try {
 			myDB = openOrCreateDatabase("GymRepDB", SQLiteDatabase.OPEN_READWRITE, null);
 
-			Cursor c = myDB.rawQuery("select * from WeeklyRoutine where name=?", new String[] { column });
+			c = myDB.rawQuery("select * from WeeklyRoutine where name=?", new String[] { column });
 			// Moves to row 0 so the loop walks every matching row once.
 			if (c != null && c.isBeforeFirst()) {
 				c.moveToFirst();
@@ -184,6 +186,8 @@ public class RoutinesList extends ListActivity {
 		} catch (Exception e) {
 			Log.d("tag", "" + e);
 		} finally {
+			if (c != null)
+				c.close();
 			myDB.close();
 
 		}

@@ -32,6 +32,9 @@ OnPreferenceChangeListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// PreferenceActivity sets its content view in onCreate, so the custom title is asked for
+		// first.
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(R.xml.preferences);

@@ -20,8 +20,8 @@ public class TimeThread extends Thread{
 	 */
 	int totalElapsedTimeBeforePause=0;
 	Timer mTimer;
-	public boolean stop = false;
-	private boolean pause = false;
+	public volatile boolean stop = false;
+	private volatile boolean pause = false;
 	int mTimeDuration;// Session duration in seconds.
 
 	public TimeThread(RepCounter repCounter) {
@@ -101,11 +101,12 @@ public class TimeThread extends Thread{
 				Log.d("time", "MS-Diff: " + msDiff);
 				
 				informRepcounter(msDiff, 1);
-			}else if(pause){
+			}else if(pause && !stop){
 				Log.d("time","sleeep");
 			}
 			else{
-				// After stop the next tick cancels the timer, so no more messages are sent.
+				// After stop, paused or not, the next tick cancels the timer, so no more messages
+				// are sent.
 				mTimer.cancel();
 			}
 		}

@@ -14,6 +14,7 @@ import android.util.Log;
 public class UploaderService extends Service {
     private static final String TAG = "Uploader";
     ConnectivityManager connectivityManager;
+    UploaderTask upTask;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -24,18 +25,24 @@ public class UploaderService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy-service");
+		// Ends the upload loop; the next start of the service begins a new one.
+		if (upTask != null)
+			upTask.cancel(true);
 	}
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		Log.d(TAG, "onStart-service");		
+		// Only the first start command launches the UploaderTask; later ones find it running, so
+		// no row is posted twice by two loops.
+		if (upTask != null)
+			return;
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		// Every start command launches another UploaderTask.
 		UploaderTask.ctx = this;
-		UploaderTask upTask=new UploaderTask(connectivityManager);
-		// The task never ends, so it gets a pool thread of its own rather than the serial
-		// executor, where every later AccountTask would wait behind it.
+		upTask=new UploaderTask(connectivityManager);
+		// The task runs as long as the service, so it gets a pool thread of its own rather than the
+		// serial executor, where every later AccountTask would wait behind it.
 		upTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
 	}

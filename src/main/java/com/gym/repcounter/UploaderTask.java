@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Background loop. Every 20 s it posts each RepLog1 row with uploaded=0 to URL + "uploadreps",
- * then marks it uploaded.
+ * then marks it uploaded once the server has taken it.
  */
 public class UploaderTask extends AsyncTask<String, Integer, Long> {
     private static final String TAG = "Uploader";
@@ -38,18 +38,22 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
     }
 
     /**
-     * Errors are logged and not rethrown, so the caller treats every call as sent.
+     * Errors, and replies without success, are logged and rethrown, so the caller leaves the row
+     * unsent for the next pass.
      */
-    private void postjson(String action, JSONObject data) {
+    private void postjson(String action, JSONObject data) throws Exception {
         String url = URL + action;
         JSONObject jsobj;
         try {
             jsobj = LocalHttpClient.SendHttpPost(url,data);
             Log.d(TAG,"Got back :" + (jsobj == null ? "null" : jsobj.toString(2)));
+            if (jsobj == null || !jsobj.optBoolean("success"))
+                throw new Exception("upload refused");
         }
         catch (Exception e) {
             Log.d(TAG,"exception in " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
     }
     
@@ -66,11 +70,8 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
     {
     	
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
-    	// Null when no key is stored. org.json's put with a null value then drops "sessionkey"
-    	// from the request.
-    	String sessKey = prefs.getString("sessionkey", null); 
-    	// Never returns, so doInBackground never completes.
-    	while(true){
+    	// Runs until the task is cancelled, which its service does when it is destroyed.
+    	while(!isCancelled()){
     		Log.d(TAG,"INSIDE LOOP");
     		try {
 				// The sleep comes first on every pass, so the first upload happens 20 s after
@@ -79,7 +80,11 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
 			} catch (Exception e2) {
 				
 			}
+    		// Read on every pass, so a later log in or log off counts. Null when no key is stored.
+    		// org.json's put with a null value then drops "sessionkey" from the request.
+    		String sessKey = prefs.getString("sessionkey", null);
     		SQLiteDatabase myDB =null;
+    		Cursor c = null;
     		if(!isNetAvailable())
     		{
     			Log.d(TAG,"No internet.. sleeping.. ");
@@ -93,7 +98,7 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
         	     // A fresh handle for each pass, closed in the finally.
         	     myDB=RepCounter.getDBInstance("GymRepDB");
         	     String exname="",stime="";
-        		 Cursor c=myDB.rawQuery("select * from RepLog1 where uploaded=0", null);
+        		 c=myDB.rawQuery("select * from RepLog1 where uploaded=0", null);
         	     if (c != null && c.isBeforeFirst())
         	    	 c.moveToFirst();
         	     Log.d(TAG,"count: " + c.getCount());
@@ -108,11 +113,18 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
         	     stime=c.getString(2);  
         	     String etime=c.getString(3);
         	     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				 Date stDate=sdf.parse(stime);
-				 // Both times must be "yyyy-MM-dd HH:mm:ss". A parse failure ends this pass, and
-				 // the remaining rows wait for the next one. actualtime is their difference in
-				 // whole seconds: 10:00:00 to 10:01:30 gives 90.
-				 Date eDate=sdf.parse(etime);
+				 // Both times must be "yyyy-MM-dd HH:mm:ss". A row whose times don't parse is
+				 // skipped and stays unsent, and the rows after it still go. actualtime is their
+				 // difference in whole seconds: 10:00:00 to 10:01:30 gives 90.
+				 Date stDate, eDate;
+				 try {
+					 stDate=sdf.parse(stime);
+					 eDate=sdf.parse(etime);
+				 } catch (Exception e) {
+					 Log.d(TAG,"skipping row with times " + stime + ", " + etime);
+					 c.moveToNext();
+					 continue;
+				 }
 				 Log.d(TAG,"exname: " + exname + " stime: " + stime + " etime: " + etime);
         	     jsonSend.put("exercisename",exname);
         	     jsonSend.put("routinename",c.getString(1));
@@ -158,6 +170,8 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
         	     }
     	     finally 
               {
+              	if(c!=null)
+              		c.close();
               	if(myDB!=null) 
               		myDB.close();
               }

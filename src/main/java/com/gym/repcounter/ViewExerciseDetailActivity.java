@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.gym.repcounter.model.Exercise;
 import com.gym.repcounter.model.Set;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -106,9 +107,13 @@ public class ViewExerciseDetailActivity extends Activity implements
 		try {
 			String[] imgs = Exercise.getImages(this.getResources(),
 					this.getIntent().getStringExtra("exname"));
-			d = Drawable.createFromStream(this.getAssets().open(imgs[0]), null);
+			InputStream in = this.getAssets().open(imgs[0]);
+			d = Drawable.createFromStream(in, null);
+			in.close();
 			img1.setImageDrawable(d);
-			d = Drawable.createFromStream(this.getAssets().open(imgs[1]), null);
+			in = this.getAssets().open(imgs[1]);
+			d = Drawable.createFromStream(in, null);
+			in.close();
 			img2.setImageDrawable(d);
 		} catch (Exception e) {
 		}

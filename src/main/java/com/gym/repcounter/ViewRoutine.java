@@ -146,7 +146,7 @@ public class ViewRoutine extends Activity {
                 //get daily routines from a weekly routine
                 SQLiteDatabase myDB = null;
                 ArrayList<String> routines = new ArrayList<String>();
-                Cursor c;
+                Cursor c = null;
                 Log.d("g", "weekly rountine");
                 try {
                     myDB = openOrCreateDatabase("GymRepDB",
@@ -155,7 +155,7 @@ public class ViewRoutine extends Activity {
                     // Sunday through Saturday in indexToDay.
                     c = myDB.rawQuery("select dr1, dr2, dr3, dr4, dr5, dr6, dr7 from WeeklyRoutine where name=?",
                             new String[] { getIntent().getExtras().getString("routineName") });
-                    // With no matching row, getString throws, the exception is swallowed and no
+                    // With no matching row, getString throws, the exception is logged and no
                     // items are added.
                     if (c != null) {
                         if (c.isBeforeFirst())
@@ -184,8 +184,10 @@ public class ViewRoutine extends Activity {
                     }
 
                 } catch (Exception e) {
-
+                    Log.d("g", "weekly routine: " + e);
                 } finally {
+                    if (c != null)
+                        c.close();
                     myDB.close();
                 }
 

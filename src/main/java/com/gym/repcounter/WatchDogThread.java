@@ -9,6 +9,7 @@ import java.util.TimerTask;
 // thread to commit a time tick every 1 second
 public class WatchDogThread extends Thread {
     Timer mTimer = null;
+    boolean stopped = false;
     Context mContext;
 
     public WatchDogThread(Context cont) {
@@ -16,8 +17,10 @@ public class WatchDogThread extends Thread {
     }
 
     @Override
-    public void run() {
-
+    public synchronized void run() {
+        // A stopTimer that came first leaves no ticks to start.
+        if (stopped)
+            return;
         mTimer = new Timer();
         // Ticks are broadcast from the Timer's own thread, starting at once and then every 1000
         // ms. run() returns right after scheduling.
@@ -25,10 +28,13 @@ public class WatchDogThread extends Thread {
     }
 
     /**
-     * The timer only exists once run() has executed; before that mTimer is null.
+     * The timer only exists once run() has executed; a stop before that keeps run() from starting
+     * it.
      */
-    public void stopTimer() {
-        mTimer.cancel();
+    public synchronized void stopTimer() {
+        stopped = true;
+        if (mTimer != null)
+            mTimer.cancel();
     }
 
     class UpdateTimeTask extends TimerTask {

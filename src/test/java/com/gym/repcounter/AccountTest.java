@@ -141,6 +141,13 @@ public class AccountTest {
 	public void profileStepsSendTheValuesAndOpenTheMainScreen() throws Exception {
 		createAccount("cy@mail.example", "pw", "pw");
 		AskMeasurement measurement = Robolectric.buildActivity(AskMeasurement.class).setup().get();
+		type(measurement, R.id.weight, "");
+		while (shadowOf(measurement).getNextStartedActivity() != null) {
+			// only what the save starts counts
+		}
+		measurement.findViewById(R.id.save).performClick();
+		assertEquals("Please enter a valid weight and height", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(measurement).getNextStartedActivity());
 		type(measurement, R.id.weight, "80.5");
 		type(measurement, R.id.height, "180");
 		measurement.findViewById(R.id.save).performClick();
@@ -157,16 +164,32 @@ public class AccountTest {
 	public void aLoggedSetIsUploadedAndMarked() throws Exception {
 		createAccount("dee@mail.example", "pw", "pw");
 		RepCounter main = Robolectric.buildActivity(RepCounter.class).setup().get();
+		// a row whose times don't parse comes first: it stays unsent and holds up no other row
+		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
+		db.execSQL("insert into RepLog1(name, start, end, reps, targetreps) values('Lunges', '17/12/2026 10:00', '17/12/2026 10:01', 4, 5)");
+		db.close();
 		Screens.logSet(main, "Squats", 10, 9);
 		Intent uploader = shadowOf(main).getNextStartedService();
 		assertEquals(UploaderService.class.getName(), uploader.getComponent().getClassName());
-		Robolectric.buildService(UploaderService.class, uploader).create().startCommand(0, 1);
+		// a second start, as a second main screen gives, runs no second upload loop
+		Robolectric.buildService(UploaderService.class, uploader).create().startCommand(0, 1).startCommand(0, 2);
+		// logged off at the first pass, the server refuses the row, and it waits for the next pass
+		AccountTask.logoff(main);
+		Thread.sleep(25000);
+		assertEquals(List.of("0"), Screens.rows("select uploaded from RepLog1 where name='Squats'"));
+		ShadowToast.reset();
+		LogIn login = Robolectric.buildActivity(LogIn.class).setup().get();
+		type(login, R.id.emailTxt, "dee@mail.example");
+		type(login, R.id.passwordTxt, "pw");
+		clickAndWait(login, R.id.btnLogIn);
 		List<String> uploaded = null;
 		for (int waited = 0; !List.of("1").equals(uploaded) && waited < 40000; waited += 500) {
 			Thread.sleep(500);
 			uploaded = Screens.rows("select uploaded from RepLog1 where name='Squats'");
 		}
 		assertEquals(List.of("1"), uploaded);
+		assertEquals(List.of("0"), Screens.rows("select uploaded from RepLog1 where name='Lunges'"));
+		assertEquals("1", serverQuery("select count(*) from rep"));
 		String sent = serverQuery("select data from rep");
 		assertTrue(sent, sent.contains("\"exercisename\": \"Squats\"") && sent.contains("\"actualrep\": 9"));
 	}

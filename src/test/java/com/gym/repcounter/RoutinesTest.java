@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.gym.repcounter.addroutine.BasicInfo;
+import com.gym.repcounter.addroutine.ExerciseInfo;
 import com.gym.repcounter.addroutine.WeeklyInfo;
 import com.gym.repcounter.editroutine.DayPickerActivity;
 import com.gym.repcounter.editroutine.EditRoutineActivity;
@@ -217,7 +219,34 @@ public class RoutinesTest {
 	}
 
 	@Test
+	public void setCountsAndSetFieldsMustBeWholeNumbers() throws Exception {
+		Intent info = new Intent().putExtra("choice1", 0).putExtra("choice2", 0).putExtra("routinename", "Push");
+		ExerciseInfo exercise = Robolectric.buildActivity(ExerciseInfo.class, info).setup().get();
+		type(exercise, R.id.addroutineexercisename_ename, "Squats");
+		exercise.findViewById(R.id.addroutineexerciseinfo_go).performClick();
+		assertEquals("Please enter a valid number of sets", ShadowToast.getTextOfLatestToast());
+
+		EditRoutineActivity empty = Robolectric.buildActivity(EditRoutineActivity.class, new Intent().putExtra("routineName", "None")).setup().get();
+		empty.findViewById(R.id.editroutine_edit).performClick();
+		assertEquals(null, shadowOf(empty).getNextStartedActivity());
+
+		seed();
+		EditRoutineActivity push = Robolectric.buildActivity(EditRoutineActivity.class, new Intent().putExtra("routineName", "Push")).setup().get();
+		push.findViewById(R.id.editroutine_edit).performClick();
+		EditSetActivity sets = Screens.next(push);
+		LinearLayout row = (LinearLayout) ((LinearLayout) sets.findViewById(R.id.setinfo_setcontainer)).getChildAt(0);
+		((EditText) row.getChildAt(1)).setText("42.5");
+		sets.findViewById(R.id.setinfo_save).performClick();
+		assertEquals("Please enter whole numbers for Set 1", ShadowToast.getTextOfLatestToast());
+		assertFalse(sets.isFinishing());
+		assertEquals(2, EditRoutineActivity.routine.getSets(0).size());
+	}
+
+	@Test
 	public void pickingByTypeAndDifficultyReturnsTheRoutine() throws Exception {
+		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
+		db.execSQL("insert into DailyRoutine(name, difficulty) values(null, 2)");
+		db.close();
 		seed();
 		PickRoutineQuery query = Robolectric.buildActivity(PickRoutineQuery.class).setup().get();
 		query.findViewById(R.id.expert).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -123,6 +124,23 @@ public class WorkoutTest {
 	}
 
 	@Test
+	public void aSetEndedWhilePausedStopsItsClock() throws Exception {
+		click(R.id.btnBegin);
+		click(R.id.pauseActivity);
+		click(R.id.quit);
+		Thread.sleep(1500);
+		try {
+			main.timeThread.mTimer.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			throw new AssertionError("the set's timer still runs");
+		} catch (IllegalStateException cancelled) {
+			// the timer was cancelled
+		}
+	}
+
+	@Test
 	public void alertsFollowTheSettings() {
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("vibratePref", true)
 				.putBoolean("voiceAlertPref", false).commit();
@@ -172,5 +190,18 @@ public class WorkoutTest {
 		assertEquals(80.0, talk.recentAvgBullsEye, 0.001);
 		talk.loadOverallStats();
 		assertEquals(80.0, talk.avgBullsEye, 0.001);
+
+		// the recent sets are the ten latest: eight today at 80 % and two of four older ones at 20 %
+		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
+		for (int i = 0; i < 4; i++) {
+			db.execSQL("insert into RepLog1(name, start, end, reps, targetreps) values('Rows', '2020-01-0" + (i + 1) + " 10:00:00', '2020-01-0" + (i + 1) + " 10:01:00', 1, 5)");
+		}
+		db.close();
+		for (int i = 0; i < 8; i++) {
+			Screens.logSet(main, "Rows", 5, 4);
+		}
+		PepTalk rows = new PepTalk(5, 5, "Rows", main);
+		assertEquals(10, rows.loadRecentStats());
+		assertEquals(68.0, rows.recentAvgBullsEye, 0.001);
 	}
 }

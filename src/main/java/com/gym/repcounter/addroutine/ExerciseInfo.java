@@ -65,7 +65,14 @@ public class ExerciseInfo extends Activity {
 				setinfoIntent.putExtra("choice2", choice2);
 				setinfoIntent.putExtra("exercisename", exerciseName.getText().toString());
 				// The set count must parse as an int; it decides how many rows SetInfo builds.
-				setinfoIntent.putExtra("numsets", Integer.parseInt(numSets.getText().toString()));
+				int sets;
+				try {
+					sets = Integer.parseInt(numSets.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(mContext, "Please enter a valid number of sets", Toast.LENGTH_LONG).show();
+					return;
+				}
+				setinfoIntent.putExtra("numsets", sets);
 				setinfoIntent.putExtra("routinename", routinename);
 				// The slot is passed through unchanged from AddExercise, so the sets are stored
 				// under that slot.

@@ -111,6 +111,9 @@ public class EditRoutineActivity extends Activity  implements AdapterView.OnItem
 	}
 	
 	void editExercise() {
+		// With no exercises the spinner has no selection, and there is nothing to edit.
+		if (exerciseList.getSelectedItemPosition() < 0)
+			return;
 		Intent i = new Intent(mContext, EditSetActivity.class);
 		i.putExtra("newExercise", false);
 		// The spinner index equals the exercise index because the spinner is built from

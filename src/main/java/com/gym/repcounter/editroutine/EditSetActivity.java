@@ -144,6 +144,17 @@ public class EditSetActivity extends Activity implements CompoundButton.OnChecke
 					// With no set rows, Done changes nothing. A new exercise is not added, and an
 					// existing one keeps its old name and sets.
 					if( setlayouts != null && setlayouts.size() > 0){
+						// Every field is checked before the routine changes, so a bad entry leaves
+						// the exercise as it was and the screen open.
+						for(int i =0; i < setlayouts.size(); i++){
+							try {
+								Integer.parseInt(targets.get(i).getText().toString());
+								Integer.parseInt(weight.get(i).getText().toString());
+							} catch (NumberFormatException e) {
+								Toast.makeText(mContext, "Please enter whole numbers for Set " + (i + 1), Toast.LENGTH_LONG).show();
+								return;
+							}
+						}
 						if(newExercise) {
 							EditRoutineActivity.routine.addExerciseSlot(ename);
 							Exercise.addNewExercise(ename);
@@ -158,8 +169,7 @@ public class EditSetActivity extends Activity implements CompoundButton.OnChecke
 						ExerciseSlot slot = EditRoutineActivity.routine.getExerciseSlot(exercisePosition);
 						
 						for(int i =0; i < setlayouts.size(); i++){
-							// Each field must hold a whole number because it is parsed with
-							// parseInt.
+							// Each field holds a whole number, as the check above made sure.
 							int t = Integer.parseInt(targets.get(i).getText().toString());
 							int w = Integer.parseInt(weight.get(i).getText().toString());
 							// In time mode the target goes to the last argument and the third
