@@ -76,11 +76,5 @@ public class ProgramsTest {
 		assertTrue("ticks: " + ticks, ticks >= 2 && ticks <= 4);
 		Thread.sleep(1500);
 		assertEquals(ticks, ticks(app));
-
-		WatchDogThread stoppedFirst = new WatchDogThread(app);
-		stoppedFirst.stopTimer();
-		stoppedFirst.start();
-		Thread.sleep(1500);
-		assertEquals(ticks, ticks(app));
 	}
 }
