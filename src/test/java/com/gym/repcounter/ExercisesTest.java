@@ -86,6 +86,10 @@ public class ExercisesTest {
 		assertEquals("1.  Stand with the bar on your shoulders", steps.getAdapter().getItem(0));
 		assertNotNull(((ImageView) squats.findViewById(R.id.exdetail_imageView1)).getDrawable());
 		assertEquals("Rep counting not supported", text(detail("Hula hoop"), R.id.supported));
+		// a name that begins another's, as Calf Raise begins Calf Raise (Machine), gets its own steps only
+		ViewExerciseDetailActivity calf = Robolectric.buildActivity(ViewExerciseDetailActivity.class,
+				new Intent(main, ViewExerciseDetailActivity.class).putExtra("exname", "Calf Raise")).setup().get();
+		assertEquals(3, ((ListView) calf.findViewById(R.id.exerciseStepList)).getAdapter().getCount());
 
 		((SeekBar) squats.findViewById(R.id.repcountsb)).setProgress(12);
 		squats.findViewById(R.id.startworkout).performClick();

@@ -196,6 +196,16 @@ public class RoutinesTest {
 		Screens.idle();
 		Screens.returnResult(main, hard);
 		assertFalse(rows(routines).contains("Hard/"));
+
+		// deleting weekly Week takes its own days, not those of Weekend, whose name it begins
+		Routine.insertSet("Weekend_Monday", 0, "Rows", 1, 1, 50, 10, 0, 0);
+		Routine.insertWeeklyRoutine("Weekend", 0, 2, true, "Weekend_Monday");
+		clickRow(routines, "Week");
+		ViewRoutine week2 = Screens.next(main);
+		week2.findViewById(R.id.btnDeleteRoutine).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertEquals(List.of("Push", "Weekend_Monday"), Screens.rows("select distinct name from DailyRoutine order by name"));
 	}
 
 	@Test

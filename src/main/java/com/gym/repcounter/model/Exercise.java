@@ -184,7 +184,7 @@ public class Exercise {
 	}
 	
 	 /**
-	  * Every entry in exercisesdesc that starts with exer contributes. Its first two lines are
+	  * The entry of exercisesdesc whose first line is exer contributes. Its first two lines are
 	  * skipped and the rest are numbered from 1. For example, "Squats\nx\nStand\nSit" gives "1.
 	  * Stand" and "2.  Sit".
 	  */
@@ -192,7 +192,7 @@ public class Exercise {
 	    	List<String> desc = new ArrayList<String>();
 	    	CharSequence[] exs = res.getTextArray(R.array.exercisesdesc);
 			for(CharSequence e:exs) {
-				if(e.toString().startsWith(exer)) {
+				if(e.toString().startsWith(exer + "\n")) {
 					String[] d = e.toString().split("\n");
 					for(int i=2;i<d.length;i++) desc.add(""+(i-1)+".  "+d[i]);
 				}
@@ -206,7 +206,7 @@ public class Exercise {
 	    	String[] imgs = new String[]{"wrkt/unknown_wrkt.png", "wrkt/unknown_wrkt.png"};
 	    	CharSequence[] exs = res.getTextArray(R.array.exerciseimgs);
 			for(CharSequence e:exs) {
-				if(e.toString().startsWith(exer)) {
+				if(e.toString().startsWith(exer + "\n")) {
 					// The second line holds ';'-separated file names. "a.png;b.png" becomes
 					// "wrkt/a.png" and "wrkt/b.png". A later matching entry overwrites an earlier
 					// one.

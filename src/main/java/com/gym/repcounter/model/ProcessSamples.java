@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.StringTokenizer;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -32,7 +33,7 @@ public class ProcessSamples extends Thread {
     int indexToCompare = 0;
     boolean useMountains = true;
     boolean useValleys = true;
-    public boolean stop = false;
+    public volatile boolean stop = false;
     // Filled by the sensor thread and drained by this one, so it must be safe for both.
     Queue<Sample> sampleQueue = new ConcurrentLinkedQueue<Sample>();
     HashMap<Integer, Sample> sampleReadings = new HashMap<Integer, Sample>();
@@ -161,7 +162,7 @@ public class ProcessSamples extends Thread {
                 if (stop || nextSample == null) {
                     return;
                 }
-                monitoredSamples.add(String.format("%d,%f,%f,%f,%s", nextSample.ts, nextSample.values[0], nextSample.values[1], nextSample.values[2], "false"));
+                monitoredSamples.add(String.format(Locale.US, "%d,%f,%f,%f,%s", nextSample.ts, nextSample.values[0], nextSample.values[1], nextSample.values[2], "false"));
                 Log.d("accreading", String.format("%d,%d,%f,%f,%f,%s", row, nextSample.ts, nextSample.values[0], nextSample.values[1], nextSample.values[2], "false"));
                 sampleReadings.put(row, nextSample);
             }
@@ -181,7 +182,7 @@ public class ProcessSamples extends Thread {
                 countSamples(row - leftWindow - rightWindow, row, row - rightWindow);
                 // The peak flag goes on the newest sample's line, although the detected peak lies
                 // rightWindow rows earlier.
-                monitoredSamples.add(String.format("%d,%f,%f,%f,%s", nextSample.ts, nextSample.values[0], nextSample.values[1], nextSample.values[2], peakCount > currPeak ? "true" : "false"));
+                monitoredSamples.add(String.format(Locale.US, "%d,%f,%f,%f,%s", nextSample.ts, nextSample.values[0], nextSample.values[1], nextSample.values[2], peakCount > currPeak ? "true" : "false"));
                 Log.d("accreading", String.format("%d,%d,%f,%f,%f,%s", row, nextSample.ts, nextSample.values[0], nextSample.values[1], nextSample.values[2], "false"));
                 // forget the first sample after analysis
                 sampleReadings.remove(row - rightWindow - leftWindow);
@@ -390,9 +391,10 @@ public class ProcessSamples extends Thread {
         SQLiteDatabase myDB = null;
         boolean isCalib = false;
         String index;
+        Cursor c = null;
         try {
             myDB = RepCounter.getDBInstance("GymRepDB");
-            Cursor c = myDB.rawQuery("select calibrated, indextocompare from "
+            c = myDB.rawQuery("select calibrated, indextocompare from "
                     + "Exercise where name=?", new String[]{mExerciseName});
             if (c != null && c.isBeforeFirst()) {
                 c.moveToFirst();
@@ -409,6 +411,9 @@ public class ProcessSamples extends Thread {
                     + e.getLocalizedMessage());
             isCalib = false;
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (myDB != null) {
                 myDB.close();
             }

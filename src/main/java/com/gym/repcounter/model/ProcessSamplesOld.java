@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Counts reps by finding alternating valleys and peaks on one sensor axis, using about 40 samples
@@ -20,14 +21,15 @@ public class ProcessSamplesOld extends Thread {
 	public final int rightWindow = 39;
 	public final int window = 80;
 	public final double PEAK_THRES = 1.0; // thres for difference from left and right samples
-	public boolean stop = false;
+	public volatile boolean stop = false;
 	
 	ArrayList<Long> time = new ArrayList<Long>();
 	
 	public static int indexToCompare = 1;
 	
 	
-	Queue<Sample> sampleQueue = new LinkedList<Sample>();
+	// Filled by the sensor thread and drained by this one, so it must be safe for both.
+	Queue<Sample> sampleQueue = new ConcurrentLinkedQueue<Sample>();
 	
 	int qCount = 0;
 	HashMap<Integer, Double> sampleReadings = new HashMap<Integer, Double>();
@@ -42,6 +44,8 @@ public class ProcessSamplesOld extends Thread {
 	public ProcessSamplesOld(RepCounter forLogging,int indextoCompare, String exerciseName){
 		localRepCounter = forLogging;
 		mExerciseName = exerciseName;
+		// The given axis holds unless the exercise's name picks another below.
+		indexToCompare = indextoCompare;
 		setExerciseConfigs();
 	}
 

@@ -11,8 +11,8 @@ import java.util.Date;
 
 /**
  * Holds a routine's exercise slots and a cursor into them. exSlot is a zero-based slot index and
- * setNumber is a zero-based set index within that slot. Only addExerciseSlot and deleteExercise
- * keep numExercises equal to slots.size().
+ * setNumber is a zero-based set index within that slot. addExerciseSlot, deleteExercise and
+ * setExerciseSlots keep numExercises equal to slots.size().
  */
 public class Routine {
 	ArrayList<ExerciseSlot> slots;
@@ -135,6 +135,7 @@ public class Routine {
 	}
 	public void setExerciseSlots(ArrayList<ExerciseSlot> s) {
 		slots = s;
+		numExercises = s.size();
 	}
 	public int getNumExercises() {
 		return numExercises;
@@ -189,7 +190,7 @@ public class Routine {
 	public void deleteExercise(String ename) {
 		for (int i = 0; i < slots.size() ; i++) {
 			if (slots.get(i).exerciseName.equals(ename)) {
-				slots.remove(i);
+				slots.remove(i--);
 				numExercises--;
 			}
 		}
@@ -200,11 +201,13 @@ public class Routine {
 	 */
 	public void fillInRoutine() {
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		String lastExercise = "";
+		int lastSlot = 0;
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
 			String query = "select * from DailyRoutine where name=? order by ex_slot_in_routine,set_number";
-			Cursor c = myDB.rawQuery(query, new String[] { routineName });
+			c = myDB.rawQuery(query, new String[] { routineName });
 		    // Positions on the first row. For an empty result the loop below runs zero times.
 		    if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
@@ -214,7 +217,7 @@ public class Routine {
 		    	// Column indexes assume the insertSet column order with name at 0: 2 ex_name, 5
 		    	// weight, 6 target_reps, 7 type, 8 seconds.
 		    	String exName = c.getString(2);
-		    	c.getInt(3);
+		    	int slot = c.getInt(3);
 		    	c.getInt(4);
 		    	int weight = c.getInt(5);
 		    	int targetReps = c.getInt(6);
@@ -222,10 +225,11 @@ public class Routine {
 		    	difficultyLevel = c.getInt(1);
 		    	int type = c.getInt(7);
 		    	int seconds = c.getInt(8);
-		    	// rows are ordered by slot, so a new name starts a new exercise slot
-		    	if(!exName.equalsIgnoreCase(lastExercise)) {
+		    	// rows are ordered by slot, so a new name or slot number starts a new exercise slot
+		    	if(!exName.equalsIgnoreCase(lastExercise) || slot != lastSlot) {
 		    		 addExerciseSlot(exName);
 		    		lastExercise = exName;
+		    		lastSlot = slot;
 		    	}
 		    	slots.get(numExercises-1).addSet(targetReps, weight, type, seconds);
 		    	
@@ -235,6 +239,8 @@ public class Routine {
 		} catch (Exception e) {
 			Log.d("tag", "fillinroutine:" +e);
 		} finally{
+			if(c != null)
+				c.close();
 			if(myDB != null)
 				myDB.close();
 		}
@@ -258,9 +264,10 @@ public class Routine {
 	public static boolean isDailyRoutineUnique(String routineName) {
 		boolean ret = true;
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery("select distinct name from DailyRoutine where name=?", new String[] { routineName });
+			c = myDB.rawQuery("select distinct name from DailyRoutine where name=?", new String[] { routineName });
 		    if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -271,6 +278,8 @@ public class Routine {
 			Log.d("tag", ""+e);
 
 		} finally {
+			if (c != null)
+				c.close();
 			if (myDB != null)
 				myDB.close();
 		}
@@ -333,9 +342,10 @@ public class Routine {
 	public static boolean isWeeklyRoutineUnique(String routineName) {
 		boolean ret = true;
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery("select distinct name from WeeklyRoutine where name=?", new String[] { routineName });
+			c = myDB.rawQuery("select distinct name from WeeklyRoutine where name=?", new String[] { routineName });
 		    if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -346,6 +356,8 @@ public class Routine {
 			Log.d("tag", ""+e);
 
 		} finally {
+			if (c != null)
+				c.close();
 			if (myDB != null)
 				myDB.close();
 		}
@@ -353,10 +365,11 @@ public class Routine {
 	}
 	public void createState(String column) {
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
 			String query = "select * from DailyRoutine where name=?";
-			Cursor c = myDB.rawQuery(query, new String[] { column });
+			c = myDB.rawQuery(query, new String[] { column });
 		    if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -366,6 +379,8 @@ public class Routine {
 		} catch (Exception e) {
 			Log.d("tag", ""+e);
 		} finally{
+			if (c != null)
+				c.close();
 			if(myDB != null)
 				myDB.close();
 		}
@@ -376,6 +391,7 @@ public class Routine {
 	 */
 	public static String queryTodaysRoutine(String wRoutine) {
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		String droutine = "";
 		Date now=  new Date(); 
 		// columns dr1..dr7 map to Sunday..Saturday
@@ -383,7 +399,7 @@ public class Routine {
 		Log.d("queryTodaysRoutine", column+" queried");
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery("select "+column+" from WeeklyRoutine where name=?" , new String[] { wRoutine });
+			c = myDB.rawQuery("select "+column+" from WeeklyRoutine where name=?" , new String[] { wRoutine });
 			if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -399,6 +415,8 @@ public class Routine {
 			Log.d("tag", "queryTodaysRoutine :"+e);
 		}
 		finally{
+			if (c != null)
+				c.close();
 			if (myDB != null) {
 				myDB.close();
 			}
@@ -410,10 +428,11 @@ public class Routine {
 	 */
 	public static String[] queryDailyRoutineList(int diff) {
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		String[] togo = null;
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery("select distinct name from DailyRoutine where difficulty="+diff, null);
+			c = myDB.rawQuery("select distinct name from DailyRoutine where difficulty="+diff, null);
 		    if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -430,6 +449,8 @@ public class Routine {
 			Log.d("tag", ""+e);
 
 		} finally {
+			if (c != null)
+				c.close();
 			if (myDB != null)
 				myDB.close();
 		}
@@ -469,10 +490,11 @@ public class Routine {
 	}
 	public static String[] queryWeeklyRoutineList(int diffLevel) {
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		String[] togo = null;
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery("select distinct name from WeeklyRoutine where difficulty="+diffLevel, null);
+			c = myDB.rawQuery("select distinct name from WeeklyRoutine where difficulty="+diffLevel, null);
 		    if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -489,6 +511,8 @@ public class Routine {
 			Log.d("tag", ""+e);
 
 		} finally {
+			if (c != null)
+				c.close();
 			if (myDB != null)
 				myDB.close();
 		}
@@ -532,6 +556,7 @@ public class Routine {
 	 */
 	public static boolean[] queryWeeklyRoutineDays(String wRoutine) {
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		boolean[] routineMap = new boolean[8]; 
 		Log.d("queryWeeklyRoutineDays", " queried");
 		for (int j =0; j < routineMap.length; j++) {
@@ -539,7 +564,7 @@ public class Routine {
 		}
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery("select dr1, dr2, dr3, dr4, dr5, dr6, dr7 from WeeklyRoutine where name=?" , new String[] { wRoutine });
+			c = myDB.rawQuery("select dr1, dr2, dr3, dr4, dr5, dr6, dr7 from WeeklyRoutine where name=?" , new String[] { wRoutine });
 			if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -562,6 +587,8 @@ public class Routine {
 			Log.d("tag", "queryWeeklyRoutineDays :"+e);
 		}
 		finally{
+			if (c != null)
+				c.close();
 			if (myDB != null) {
 				myDB.close();
 			}
@@ -574,6 +601,7 @@ public class Routine {
 	 */
 	public static String[] queryWeeklyRoutineNames(String wRoutine) {
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		String[] routineMap = new String[8]; 
 		Log.d("queryWeeklyRoutineNames", " queried");
 		for (int j =0; j < routineMap.length; j++) {
@@ -581,7 +609,7 @@ public class Routine {
 		}
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			Cursor c = myDB.rawQuery("select dr1, dr2, dr3, dr4, dr5, dr6, dr7 from WeeklyRoutine where name=?" , new String[] { wRoutine });
+			c = myDB.rawQuery("select dr1, dr2, dr3, dr4, dr5, dr6, dr7 from WeeklyRoutine where name=?" , new String[] { wRoutine });
 			if (c!=null && c.isBeforeFirst())
 		    	c.moveToFirst();
 		    Log.d("tag", ""+c.getCount());
@@ -604,6 +632,8 @@ public class Routine {
 			Log.d("tag", "queryWeeklyRoutineNames :"+e);
 		}
 		finally{
+			if (c != null)
+				c.close();
 			if (myDB != null) {
 				myDB.close();
 			}
@@ -614,9 +644,10 @@ public class Routine {
 		SQLiteDatabase myDB = null;
 		try {
 			myDB = RepCounter.getDBInstance("GymRepDB");
-			// In LIKE, '_' matches any one character and '%' any run, so weekly "Push" removes
-			// "Push_Monday" and also "PushXday". SQLite LIKE ignores ASCII case.
-			myDB.execSQL("delete from DailyRoutine where name like ?", new Object[] { routinename+"_%day" });
+			// The weekly row's dr1 to dr7 name its daily routines, so weekly "Push" removes its
+			// "Push_Monday" and never another weekly routine's days, such as "Pushups_Monday".
+			for (String daily : queryWeeklyRoutineNames(routinename))
+				myDB.execSQL("delete from DailyRoutine where name=?", new Object[] { daily });
 			myDB.execSQL("delete from WeeklyRoutine where name=?", new Object[] { routinename });
 			
 		} catch (Exception e) {
