@@ -163,6 +163,7 @@ public class EditTodayStats extends Activity {
 	private void queryStatistics() {
 
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		try {
 
 			myDB = RepCounter.getDBInstance("GymRepDB");
@@ -178,7 +179,7 @@ public class EditTodayStats extends Activity {
 					+ "0" + " months', '+" + "1" + " day') "
 					+ "order by name;";
 
-			Cursor c = myDB.rawQuery(queryStatStr, null);
+			c = myDB.rawQuery(queryStatStr, null);
 			// Moves to row 0 before the reading loop. With no rows, getCount is 0 and nothing is
 			// read.
 			if (c != null) {
@@ -205,6 +206,8 @@ public class EditTodayStats extends Activity {
 			Log.d("tag", "queryStatistics:" + e);
 		} 
 		finally {
+			if (c != null)
+				c.close();
 			if (myDB != null)
 				myDB.close();
 		}

@@ -67,6 +67,8 @@ public class StaticGraphView extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas)
     {
         cvs = canvas;
+        // Each draw records the points afresh.
+        dataPoints.clear();
         float border = 20;
         float horstart = border * 2;
         float height = getHeight();
@@ -111,15 +113,15 @@ public class StaticGraphView extends View implements View.OnTouchListener {
             }
         }
         paint.setTextAlign(Paint.Align.CENTER);
-        int col = (int)graphwidth / verlabels.size();
+        int col = verlabels.isEmpty() ? 0 : (int)graphwidth / verlabels.size();
         for (int k = 0; k < verlabels.size(); k++)
         {
             // Series k uses the same index into linecolors here as in the line loop, so a title
-            // matches its line colour.
+            // matches its line colour. Each title is centred in its own column above the graph.
             paint.setColor(linecolors[k]);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
-            canvas.drawText(verlabels.get(k), width / 2, border - 4, paint);
+            canvas.drawText(verlabels.get(k), horstart + col * k + col / 2, border - 4, paint);
         }
         // Skips plotting when every value is equal, because the bar scaling divides by diff.
         if (max != min)
@@ -157,9 +159,10 @@ public class StaticGraphView extends View implements View.OnTouchListener {
                     paint.setColor(StaticGraphView.linecolors[lineno]);
                     float val = values.get(i);
                     float rat = val / diff;
-                    // Lines are scaled against max rounded up to a multiple of 5, not against min.
-                    // With max 37 the scale top is 40, so 20 reaches half of graphheight.
-                    float h = graphheight / (float)(Math.ceil(max / 5.0F) * 5.0) * val;
+                    // Lines are scaled against the top grid label, max rounded up to a multiple of
+                    // 10, not against min. With max 32 the scale top is 40, so 20 reaches half of
+                    // graphheight.
+                    float h = graphheight / (float)(vers * 10) * val;
                     // x1/y1 is the previous point: one column to the left at lasth. halfcol
                     // centres each point in its column.
                     float x1 = horstart + (i - 1) * colwidth + (1 + halfcol);
@@ -172,7 +175,7 @@ public class StaticGraphView extends View implements View.OnTouchListener {
                     // Label format is "series:horizontal label,value", keyed by the point's drawn
                     // position.
                     if (dataPoints != null)
-                        dataPoints.put(coord, verlabels.get(lineno) + ":" + horlabels.get(i) + "," + values.get(i));
+                        dataPoints.put(coord, (lineno < verlabels.size() ? verlabels.get(lineno) : "") + ":" + horlabels.get(i) + "," + values.get(i));
                     //when more than one point, start drawing
                     if (i > 0)
                     {
@@ -218,7 +221,8 @@ public class StaticGraphView extends View implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         float xval, yval;
-        xval = event.getRawX(); yval = event.getRawY();
+        // the points are kept in the view's own coordinates
+        xval = event.getX(); yval = event.getY();
         for (Coord c : dataPoints.keySet()) {
             // show the value of every point within 50 pixels of the touch
             if (Math.sqrt(Math.pow(c.x - xval,2) + Math.pow(c.y - yval,2)) <= 50)  {

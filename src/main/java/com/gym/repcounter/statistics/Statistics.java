@@ -33,9 +33,8 @@ public class Statistics extends Activity implements RadioGroup.OnCheckedChangeLi
     protected static RadioGroup mRadioGroup;
     protected static int ans = -1;
     /**
-     * Holds the checked radio id and is sent as the "Analysis Type" string. The listener is
-     * registered after the initial check, so choice keeps this value until the user changes the
-     * selection.
+     * Holds the checked radio id and is sent as the "Analysis Type" string. onCreate sets it to the
+     * pre-checked option, and the listener keeps it in step when the user changes the selection.
      */
     protected int choice = R.raw.asterisk;
     /**
@@ -93,6 +92,7 @@ public class Statistics extends Activity implements RadioGroup.OnCheckedChangeLi
         fromDate.setWidth(RepCounter.getWidth(this) / 2);
         toDate.setWidth(RepCounter.getWidth(this) / 2);
         ans = r2.getId();
+        choice = ans;
         mRadioGroup.setOnCheckedChangeListener(this);
         toButton.setOnClickListener(this);
         // Get the current date.

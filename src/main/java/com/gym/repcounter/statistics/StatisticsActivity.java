@@ -92,6 +92,7 @@ public class StatisticsActivity extends Activity {
 	public void queryDB(){
 		
 		SQLiteDatabase myDB = null;
+		Cursor c = null;
 		
 		// If the statistic name matches none of these, query stays empty.
 		if(statistic.equals("Average Bulls Eye")) {
@@ -116,7 +117,7 @@ public class StatisticsActivity extends Activity {
 			// after a failure.
 			myDB = this.openOrCreateDatabase("GymRepDB", MODE_PRIVATE, null);
 			// Bind work-out name, from date and to date to the query placeholders
-			Cursor c = myDB.rawQuery(query, new String[] { workOut, fromDate, toDate });
+			c = myDB.rawQuery(query, new String[] { workOut, fromDate, toDate });
 			int x=0;
 			if(c != null) {
 				// A fresh cursor sits before the first row, so it is moved onto it before the
@@ -141,8 +142,12 @@ public class StatisticsActivity extends Activity {
 		       	} while (c.moveToNext());
 			}
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			Log.d("tag", "queryDB:" + e);
+		}
 		finally {
+			if (c != null)
+				c.close();
 			if (myDB != null)
 		        myDB.close();
 		}
@@ -155,21 +160,21 @@ public class StatisticsActivity extends Activity {
 				// Column 1, the start date, is the label, and column 2 is the value; column 0 only
 				// drives the grouping. A row counts only if it starts on or after the from date
 				// and ends on or before the to date.
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
 				break;
 			case R.id.option2:
-				query += "select strftime('%W', start,'localtime') AS w, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
+				query += "select strftime('%Y-%W', start,'localtime') AS w, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
 				break;
 			case R.id.option3:
 				// date() yields 'YYYY-MM-DD', so the from and to dates are compared as text and
 				// must use that same format.
-				query += "select strftime('%m', start,'localtime') AS m, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
+				query += "select strftime('%Y-%m', start,'localtime') AS m, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
 				break;
 			case R.id.option4:
 				query += "select strftime('%Y', start,'localtime') AS Y, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by Y;";
 				break;
 			default:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),avg(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
 				break;			
 		}
 		
@@ -180,19 +185,19 @@ public class StatisticsActivity extends Activity {
 		//Average percentage of target reps reached per day / week / month / year
 		switch(Integer.parseInt(extras.getString("Analysis Type"))) {
 			case R.id.option1:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
 				break;
 			case R.id.option2:
-				query += "select strftime('%W', start,'localtime') AS w, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
+				query += "select strftime('%Y-%W', start,'localtime') AS w, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
 				break;
 			case R.id.option3:
-				query += "select strftime('%m', start,'localtime') AS m, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
+				query += "select strftime('%Y-%m', start,'localtime') AS m, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
 				break;
 			case R.id.option4:
 				query += "select strftime('%Y', start,'localtime') AS Y, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by Y;";
 				break;
 			default:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),avg(reps/targetreps) * 100.0 from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
 				break;
 		}
 		
@@ -203,19 +208,19 @@ public class StatisticsActivity extends Activity {
 		//Average weight per day / week / month / year
 		switch(Integer.parseInt(extras.getString("Analysis Type"))) {
 			case R.id.option1:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
 				break;
 			case R.id.option2:
-				query += "select strftime('%W', start,'localtime') AS w, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
+				query += "select strftime('%Y-%W', start,'localtime') AS w, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
 				break;
 			case R.id.option3:
-				query += "select strftime('%m', start,'localtime') AS m, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
+				query += "select strftime('%Y-%m', start,'localtime') AS m, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
 				break;
 			case R.id.option4:
 				query += "select strftime('%Y', start,'localtime') AS Y, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by Y;";
 				break;
 			default:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),avg(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
 				break;			
 		}
 		
@@ -228,19 +233,19 @@ public class StatisticsActivity extends Activity {
 			case R.id.option1:
 				// With max() as the only aggregate, SQLite takes the bare date column from the row
 				// holding the maximum, so the label is the date of the peak set.
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
 				break;
 			case R.id.option2:
-				query += "select strftime('%W', start,'localtime') AS w, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
+				query += "select strftime('%Y-%W', start,'localtime') AS w, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
 				break;
 			case R.id.option3:
-				query += "select strftime('%m', start,'localtime') AS m, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
+				query += "select strftime('%Y-%m', start,'localtime') AS m, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
 				break;
 			case R.id.option4:
 				query += "select strftime('%Y', start,'localtime') AS Y, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by Y;";
 				break;
 			default:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),max(weight) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
 				break;			
 		}
 		
@@ -251,19 +256,19 @@ public class StatisticsActivity extends Activity {
 		//Peak reps per day / week / month / year
 		switch(Integer.parseInt(extras.getString("Analysis Type"))) {
 			case R.id.option1:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
 				break;
 			case R.id.option2:
-				query += "select strftime('%W', start,'localtime') AS w, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
+				query += "select strftime('%Y-%W', start,'localtime') AS w, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
 				break;
 			case R.id.option3:
-				query += "select strftime('%m', start,'localtime') AS m, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
+				query += "select strftime('%Y-%m', start,'localtime') AS m, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
 				break;
 			case R.id.option4:
 				query += "select strftime('%Y', start,'localtime') AS Y, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by Y;";
 				break;
 			default:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),max(reps) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
 				break;			
 		}
 		
@@ -276,19 +281,19 @@ public class StatisticsActivity extends Activity {
 			case R.id.option1:
 				// At one rep the divisor is 1.0278 - 0.0278 = 1.0, so the value equals the lifted
 				// weight; 100 at 10 reps gives 100 / 0.7498 ≈ 133.4.
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
 				break;
 			case R.id.option2:
-				query += "select strftime('%W', start,'localtime') AS w, date(start,'localtime'), max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
+				query += "select strftime('%Y-%W', start,'localtime') AS w, date(start,'localtime'), max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
 				break;
 			case R.id.option3:
-				query += "select strftime('%m', start,'localtime') AS m, date(start,'localtime'),max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
+				query += "select strftime('%Y-%m', start,'localtime') AS m, date(start,'localtime'),max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
 				break;
 			case R.id.option4:
 				query += "select strftime('%Y', start,'localtime') AS Y, date(start,'localtime'),max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by Y;";
 				break;
 			default:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),max(weight/ (1.0278 - (0.0278 * reps))) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
 				break;			
 		}
 		
@@ -302,19 +307,19 @@ public class StatisticsActivity extends Activity {
 			case R.id.option1:
 				// Each set adds its duration in minutes times weight times 0.024, summed per
 				// group; a 30-minute set at weight 80 adds 30 * 80 * 0.024 = 57.6.
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";
 				break;
 			case R.id.option2:
-				query += "select strftime('%W', start,'localtime') AS w, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
+				query += "select strftime('%Y-%W', start,'localtime') AS w, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by w;";
 				break;
 			case R.id.option3:
-				query += "select strftime('%m', start,'localtime') AS m, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
+				query += "select strftime('%Y-%m', start,'localtime') AS m, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by m;";
 				break;
 			case R.id.option4:
 				query += "select strftime('%Y', start,'localtime') AS Y, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by Y;";
 				break;
 			default:
-				query += "select strftime('%j', start,'localtime') AS d, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
+				query += "select strftime('%Y-%j', start,'localtime') AS d, date(start,'localtime'),sum(((strftime('%s',end,'localtime') - strftime('%s',start, 'localtime'))/60.0) * weight * 0.024) from RepLog1 where (name = ? AND date(start,'localtime') >= ? AND date(end,'localtime') <= ?) group by d;";			
 				break;			
 		}
 		

@@ -235,6 +235,7 @@ public class Summary extends ExpandableListActivity implements ExpandableListVie
 	     }   
 	     // Child lists are appended in period order, matching the group list index.
 	     result.add( secList );
+	     c.close();
 	
 	     }
 	   }
@@ -259,7 +260,10 @@ public class Summary extends ExpandableListActivity implements ExpandableListVie
 		   } catch(Exception e1) {}
 		 }
 	   finally {
-			   // The database is closed on both the success and the failure path.
+			   // The database and the last cursor are closed on both the success and the failure
+			   // path.
+			   if (c != null)
+				   c.close();
 			   if (myDB != null)
 	    	        myDB.close();
 	         }

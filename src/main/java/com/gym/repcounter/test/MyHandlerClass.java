@@ -93,7 +93,7 @@ public class MyHandlerClass
 	private JSONObject getFalseJSON()
 	{
 		JSONObject ret = new JSONObject();
-		try { ret.put("show", true);    } catch(Exception e){}
+		try { ret.put("show", false);    } catch(Exception e){}
 		return ret;
 	}
 }

@@ -24,16 +24,18 @@ public class Smoothen {
 	public static void smoothenSlidingAverage(int m){
 		int i, j, k;
 		float sum1, sum2;
+		// Every window averages the samples as read, not ones already smoothed.
+		float[] raw = samples.clone();
 		for(i=0; i<sampleCount; i++){
 			sum1 = 0.0f;
 			sum2 = 0.0f;
 			for(j=i-1; j>=0 && (i-j<=((m-1)/2)); j--)
-				sum1 += samples[j];
+				sum1 += raw[j];
 			for(k=i+1; k<sampleCount && (k-i<=((m-1)/2)); k++)
-				sum2 += samples[k];
+				sum2 += raw[k];
 
 			// divide by the number of samples in the window (left + current + right)
-			samples[i] = (samples[i] + sum1 + sum2)/( (i-j-1+1) + (k-i-1) );
+			samples[i] = (raw[i] + sum1 + sum2)/( (i-j-1+1) + (k-i-1) );
 		}
 	}
 

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 
 import com.gym.repcounter.R;
 import com.gym.repcounter.RepCounter;
@@ -15,6 +20,7 @@ import com.gym.repcounter.model.Exercise;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,9 +65,53 @@ public class StatisticsTest {
 		pickDate(stats, R.id.to, 1);
 		stats.findViewById(R.id.plot).performClick();
 		StatisticsActivity graph = Screens.next(stats);
-		assertEquals("Squats : Day wise analysis", graph.getTitle().toString());
+		assertEquals("Squats : Week wise analysis", graph.getTitle().toString());
 		assertEquals(List.of(new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())), graph.horlabels);
 		assertEquals(List.of(90.0f), graph.values);
+
+		// month-wise over a year: this month and the same month a year ago stay apart
+		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
+		db.execSQL("insert into RepLog1(name, start, end, reps, targetreps) values('Squats', "
+				+ "datetime('now', 'localtime', '-1 year'), datetime('now', 'localtime', '-1 year', '+1 minute'), 2, 5)");
+		db.close();
+		pickDate(stats, R.id.from, -400);
+		stats.findViewById(R.id.option3).performClick();
+		stats.findViewById(R.id.plot).performClick();
+		StatisticsActivity months = Screens.next(stats);
+		assertEquals("Squats : Month wise analysis", months.getTitle().toString());
+		assertEquals(List.of(40.0f, 90.0f), months.values);
+	}
+
+	@Test
+	public void theGraphScalesToItsLabelsAndReportsTouchedPoints() {
+		Context app = RuntimeEnvironment.getApplication();
+		StaticGraphView graph = new StaticGraphView(app, List.of("a", "b", "c"), List.of("Reps"), StaticGraphView.LINE);
+		graph.addValues(List.of(10f, 20f, 32f));
+		graph.layout(0, 0, 480, 400);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+		graph.draw(canvas);
+		graph.draw(canvas);
+		Map<String, StaticGraphView.Coord> points = new HashMap<String, StaticGraphView.Coord>();
+		for (StaticGraphView.Coord c : graph.dataPoints.keySet()) {
+			points.put(graph.dataPoints.get(c), c);
+		}
+		assertEquals(3, graph.dataPoints.size());
+		// the top grid label is 40 at y 20 and 0 is at y 380, so 32 sits at 380 - 360 * 32 / 40
+		assertEquals(92.0f, points.get("Reps:c,32.0").y, 0.01);
+
+		// the view lies 100 px below the screen's top; a touch on a point reports it once
+		ShadowToast.reset();
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, points.get("Reps:b,20.0").x, points.get("Reps:b,20.0").y + 100, 0);
+		touch.offsetLocation(0, -100);
+		graph.onTouch(graph, touch);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("Reps:b,20.0", ShadowToast.getTextOfLatestToast());
+
+		StaticGraphView untitled = new StaticGraphView(app, List.of("a", "b"), null, StaticGraphView.LINE);
+		untitled.addValues(List.of(1f, 2f));
+		untitled.layout(0, 0, 480, 400);
+		untitled.draw(canvas);
+		assertEquals(2, untitled.dataPoints.size());
 	}
 
 	@Test

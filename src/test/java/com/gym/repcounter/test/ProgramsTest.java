@@ -40,9 +40,9 @@ public class ProgramsTest {
 		} finally {
 			System.setOut(out);
 		}
-		// each value averages its neighbours, already smoothed ones on the left
+		// each value averages the samples as read around it, here all three
 		String[] lines = printed.toString().trim().split("\\s+");
-		assertEquals(Arrays.asList("20.0", "23.333334", "24.444445"), Arrays.asList(lines));
+		assertEquals(Arrays.asList("20.0", "20.0", "20.0"), Arrays.asList(lines));
 	}
 
 	@Test
