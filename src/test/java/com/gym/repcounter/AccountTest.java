@@ -148,6 +148,7 @@ public class AccountTest {
 		measurement.findViewById(R.id.save).performClick();
 		assertEquals("Please enter a valid weight and height", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(measurement).getNextStartedActivity());
+		ShadowToast.reset();
 		type(measurement, R.id.weight, "80.5");
 		type(measurement, R.id.height, "180");
 		measurement.findViewById(R.id.save).performClick();
