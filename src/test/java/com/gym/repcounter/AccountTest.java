@@ -166,9 +166,7 @@ public class AccountTest {
 		createAccount("dee@mail.example", "pw", "pw");
 		RepCounter main = Robolectric.buildActivity(RepCounter.class).setup().get();
 		// a row whose times don't parse comes first: it stays unsent and holds up no other row
-		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
-		db.execSQL("insert into RepLog1(name, start, end, reps, targetreps) values('Lunges', '17/12/2026 10:00', '17/12/2026 10:01', 4, 5)");
-		db.close();
+		Screens.execute("insert into RepLog1(name, start, end, reps, targetreps) values('Lunges', '17/12/2026 10:00', '17/12/2026 10:01', 4, 5)");
 		Screens.logSet(main, "Squats", 10, 9);
 		Intent uploader = shadowOf(main).getNextStartedService();
 		assertEquals(UploaderService.class.getName(), uploader.getComponent().getClassName());

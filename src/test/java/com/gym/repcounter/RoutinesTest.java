@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -254,9 +253,7 @@ public class RoutinesTest {
 
 	@Test
 	public void pickingByTypeAndDifficultyReturnsTheRoutine() throws Exception {
-		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
-		db.execSQL("insert into DailyRoutine(name, difficulty) values(null, 2)");
-		db.close();
+		Screens.execute("insert into DailyRoutine(name, difficulty) values(null, 2)");
 		seed();
 		PickRoutineQuery query = Robolectric.buildActivity(PickRoutineQuery.class).setup().get();
 		query.findViewById(R.id.expert).performClick();

@@ -58,6 +58,13 @@ public final class Screens {
 		return rows;
 	}
 
+	/** Runs one statement on the app's database. */
+	public static void execute(String sql) {
+		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
+		db.execSQL(sql);
+		db.close();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

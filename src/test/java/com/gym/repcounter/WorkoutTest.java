@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -192,11 +191,9 @@ public class WorkoutTest {
 		assertEquals(80.0, talk.avgBullsEye, 0.001);
 
 		// the recent sets are the ten latest: eight today at 80 % and two of four older ones at 20 %
-		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
 		for (int i = 0; i < 4; i++) {
-			db.execSQL("insert into RepLog1(name, start, end, reps, targetreps) values('Rows', '2020-01-0" + (i + 1) + " 10:00:00', '2020-01-0" + (i + 1) + " 10:01:00', 1, 5)");
+			Screens.execute("insert into RepLog1(name, start, end, reps, targetreps) values('Rows', '2020-01-0" + (i + 1) + " 10:00:00', '2020-01-0" + (i + 1) + " 10:01:00', 1, 5)");
 		}
-		db.close();
 		for (int i = 0; i < 8; i++) {
 			Screens.logSet(main, "Rows", 5, 4);
 		}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -70,10 +69,8 @@ public class StatisticsTest {
 		assertEquals(List.of(90.0f), graph.values);
 
 		// month-wise over a year: this month and the same month a year ago stay apart
-		SQLiteDatabase db = RepCounter.getDBInstance("GymRepDB");
-		db.execSQL("insert into RepLog1(name, start, end, reps, targetreps) values('Squats', "
+		Screens.execute("insert into RepLog1(name, start, end, reps, targetreps) values('Squats', "
 				+ "datetime('now', 'localtime', '-1 year'), datetime('now', 'localtime', '-1 year', '+1 minute'), 2, 5)");
-		db.close();
 		pickDate(stats, R.id.from, -400);
 		stats.findViewById(R.id.option3).performClick();
 		stats.findViewById(R.id.plot).performClick();
