@@ -26,7 +26,7 @@ public class SplashScreen extends Activity {
 	public void loadDB() {
 		try {
 			SharedPreferences prefs = getSharedPreferences("repcountPrefsFile",
-					0);
+					MODE_PRIVATE);
 			boolean dataLoaded = prefs.getBoolean("dataLoaded", false);
 			Log.d("tag", "loadDB:dataLoaded?" + dataLoaded);
 			// The wait message shows until "dataLoaded" is true in repcountPrefsFile.

@@ -81,7 +81,7 @@ public class AddExercise extends Activity {
 	       protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	          // See which child activity is calling us back.
 	          if(data!= null && requestCode == 199) {
-	             if (resultCode == 0)
+	             if (resultCode == RESULT_CANCELED)
 	                  Log.d("tag", this.getClass().toString() + ":activity cancelled");
 	             else if (resultCode == RESULT_OK)
 	            	  Log.d("tag", this.getClass().toString() + ":activity completed ok");

@@ -126,7 +126,7 @@ public class BasicInfo extends Activity implements RadioGroup.OnCheckedChangeLis
        if(data!=null)
        {
 	       if (requestCode == 199) {
-	          if (resultCode == 0)
+	          if (resultCode == RESULT_CANCELED)
 	               Log.d("tag", this.getClass().toString() + ":activity cancelled");
 	          else if (resultCode == RESULT_OK)
 	         	  Log.d("tag", this.getClass().toString() + ":activity completed ok");

@@ -99,7 +99,7 @@ public class ExerciseInfo extends Activity {
     	}
     	else {
 	       if (requestCode == 199) {
-	          if (resultCode == 0)
+	          if (resultCode == RESULT_CANCELED)
 	               Log.d("tag", this.getClass().toString() + ":activity cancelled");
 	          else if (resultCode == RESULT_OK)
 	         	  Log.d("tag", this.getClass().toString() + ":activity completed ok");

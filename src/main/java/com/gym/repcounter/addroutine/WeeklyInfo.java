@@ -108,7 +108,7 @@ public class WeeklyInfo extends Activity {
      // See which child activity is calling us back.
     if(data!=null) { 
      if (requestCode == 199) {
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
              Log.d("tag", this.getClass().toString() + ":activity cancelled");
         else if (resultCode == RESULT_OK)
        	  Log.d("tag", this.getClass().toString() + ":activity completed ok");

@@ -130,8 +130,7 @@ public class ReorderExercisesActivity extends Activity {
 			}
 		});
 		
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(mContext, "Choose a new order for each exercise and hit 'Done'", 1).show();
+		Toast.makeText(mContext, "Choose a new order for each exercise and hit 'Done'", Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -155,7 +154,7 @@ public class ReorderExercisesActivity extends Activity {
 			if(reverseMap[map[i]] != -1) {
 				String e1 = exercises.get(i);
 				String e2 = exercises.get(reverseMap[map[i]]);
-				Toast.makeText(mContext, "Please choose a different order sequence for "+e1+ " and "+ e2, 1).show();
+				Toast.makeText(mContext, "Please choose a different order sequence for "+e1+ " and "+ e2, Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				reverseMap[map[i]] = i;

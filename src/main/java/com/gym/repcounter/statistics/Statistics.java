@@ -106,7 +106,7 @@ public class Statistics extends Activity implements RadioGroup.OnCheckedChangeLi
             public void onClick(final View v) {
                 dateButton = "from";
                 // Both date buttons open the same dialog id; dateButton records which one asked.
-                showDialog(0);
+                showDialog(DATE_DIALOG_ID);
 
             }
         });
@@ -115,7 +115,7 @@ public class Statistics extends Activity implements RadioGroup.OnCheckedChangeLi
             @Override
             public void onClick(final View v) {
                 dateButton = "to";
-                showDialog(0);
+                showDialog(DATE_DIALOG_ID);
 
             }
         });

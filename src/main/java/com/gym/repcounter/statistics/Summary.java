@@ -132,7 +132,7 @@ public class Summary extends ExpandableListActivity implements ExpandableListVie
 	  Cursor c = null;
 	  SQLiteDatabase myDB = null;
 	  try {
-	   myDB = openOrCreateDatabase("GymRepDB", 0, null);
+	   myDB = openOrCreateDatabase("GymRepDB", MODE_PRIVATE, null);
 	   // The switch index follows the workouts order: 0 today, 1 last week, 2 last month, 3 last
 	   // year.
 	   for( int indexWorkOut = 0 ; indexWorkOut < workouts.length ; ++indexWorkOut ) {
@@ -252,8 +252,7 @@ public class Summary extends ExpandableListActivity implements ExpandableListVie
 		   child.put("thumbs", getResources().getDrawable(R.drawable.thumbs_down));
 		   child.put("rawval", 0.0);
 		   secList.add( child );
-		   // The 4 matches workouts.length.
-		   for(int i=0;i<4;i++)
+		   for(int i=0;i<workouts.length;i++)
 		   {
 		    result.add( secList );
 		   }
