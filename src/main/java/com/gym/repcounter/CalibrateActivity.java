@@ -281,7 +281,7 @@ public class CalibrateActivity extends Activity implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 
 		// Sensor timestamps are in nanoseconds; dividing by 1,000,000 gives milliseconds.
-		long timeInMillis = (long) (event.timestamp / 1000000);
+		long timeInMillis = event.timestamp / 1000000;
 		/**Only take samples every SAMPLEFREQ ms*/
 		if(lastSampleTime == -1 || (timeInMillis - lastSampleTime) >= SAMPLEFREQ) {
 			lastSampleTime = timeInMillis;

@@ -89,7 +89,7 @@ public class ViewRoutine extends Activity {
                     Log.d("g", "edit clicked");
                     // The editor is started with request code 499 and this activity finishes at
                     // once, so this activity never receives that result.
-                    String selectedRoutine = (String)getIntent().getExtras().getString("routineName");
+                    String selectedRoutine = getIntent().getExtras().getString("routineName");
                     Intent editRoutineIntent;
                     if (getIntent().getExtras().getInt("routineType")==WEEKLYROUTINETYPE){
                         editRoutineIntent = new Intent(mContext, DayPickerActivity.class);

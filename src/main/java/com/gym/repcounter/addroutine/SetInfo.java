@@ -69,7 +69,7 @@ public class SetInfo extends Activity {
         
         TextView titleDummyTV=new TextView(this);
         titleDummyTV.setText("Set #");
-        titleDummyTV.setWidth((int)(width/3));
+        titleDummyTV.setWidth(width/3);
         titleDummyTV.setTextSize(15);
         titleDummyTV.setTextColor(Color.parseColor("#FFFFFF"));
         titleDummyTV.setTypeface(null,Typeface.BOLD);
@@ -77,13 +77,13 @@ public class SetInfo extends Activity {
         LinearLayout titlelayout=new LinearLayout(this);
         TextView titleRepsTV=new TextView(this);
         titleRepsTV.setText("Reps");
-        titleRepsTV.setWidth((int)(width/3));
+        titleRepsTV.setWidth(width/3);
         titleRepsTV.setTextSize(15);
         titleRepsTV.setTextColor(Color.parseColor("#FFFFFF"));
         titleRepsTV.setTypeface(null,Typeface.BOLD);
         TextView titleWeightTV=new TextView(this);
         titleWeightTV.setText("Weight");
-        titleWeightTV.setWidth((int)(width/3));
+        titleWeightTV.setWidth(width/3);
         titleWeightTV.setTextSize(15);
         titleWeightTV.setTextColor(Color.parseColor("#FFFFFF"));
         titleWeightTV.setTypeface(null,Typeface.BOLD);
@@ -102,7 +102,7 @@ public class SetInfo extends Activity {
         	LinearLayout sll=new LinearLayout(this);
         	sll.setOrientation(LinearLayout.HORIZONTAL);
         	TextView tv=new TextView(this);
-        	tv.setWidth((int)(width/3));
+        	tv.setWidth(width/3);
         	// Row labels start at 0 and match the "Set i" toasts. Stored set numbers start at 1
         	// (i+1).
         	tv.setText(i+"");
@@ -113,11 +113,11 @@ public class SetInfo extends Activity {
         	// The keyboard allows a decimal point, but insertData accepts only whole numbers, so
         	// "12.5" gets the valid-weight toast.
         	etWeight.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        	etWeight.setWidth((int)(width/3));
+        	etWeight.setWidth(width/3);
         	weights.add(etWeight);
         	EditText etReps=new EditText(this);
         	etReps.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        	etReps.setWidth((int)(width/3));
+        	etReps.setWidth(width/3);
         	reps.add(etReps);
         	sll.addView(tv);
         	// Reps come before weight, matching the header columns.

@@ -50,7 +50,7 @@ public class EditRoutineList extends ListActivity {
 			String[] mString = new String[count];
 			for (int i =0; i < routine.length; i++){
 				if(routine[i] instanceof String){
-					mString[i] = (String) routine[i];
+					mString[i] = routine[i];
 				}
 			}
 			setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, routine));

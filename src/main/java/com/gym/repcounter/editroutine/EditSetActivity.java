@@ -193,8 +193,8 @@ public class EditSetActivity extends Activity implements CompoundButton.OnChecke
 	private void setChecked() {
 		if(!newExercise) {
 			// reads the first set's type and duration; the values are not used
-			((Set) EditRoutineActivity.routine.getExerciseSlot(exercisePosition).getSets().get(0)).getType();
-			((Set) EditRoutineActivity.routine.getExerciseSlot(exercisePosition).getSets().get(0)).getSeconds();
+			EditRoutineActivity.routine.getExerciseSlot(exercisePosition).getSets().get(0).getType();
+			EditRoutineActivity.routine.getExerciseSlot(exercisePosition).getSets().get(0).getSeconds();
 		}
 
 	}

@@ -162,7 +162,7 @@ public class StaticGraphView extends View implements View.OnTouchListener {
                     // Lines are scaled against the top grid label, max rounded up to a multiple of
                     // 10, not against min. With max 32 the scale top is 40, so 20 reaches half of
                     // graphheight.
-                    float h = graphheight / (float)(vers * 10) * val;
+                    float h = graphheight / (vers * 10) * val;
                     // x1/y1 is the previous point: one column to the left at lasth. halfcol
                     // centres each point in its column.
                     float x1 = horstart + (i - 1) * colwidth + (1 + halfcol);

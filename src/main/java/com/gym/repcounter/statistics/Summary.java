@@ -89,11 +89,11 @@ public class Summary extends ExpandableListActivity implements ExpandableListVie
     		    // cutoff in createChildList, so the text colour and the icon agree.
     		    if((Double)(((Map<String, Object>) getChild(groupPosition,childPosition)).get("rawval"))>=80.0)
     		    {
-    		    	(((TextView) v.findViewById(R.id.childname))).setTextColor(Color.parseColor("#006600"));
+    		    	((TextView) v.findViewById(R.id.childname)).setTextColor(Color.parseColor("#006600"));
     		    }
     		    else
     		    {
-    		    	(((TextView) v.findViewById(R.id.childname))).setTextColor(Color.RED);
+    		    	((TextView) v.findViewById(R.id.childname)).setTextColor(Color.RED);
     		    }
     		    
     		    return v;
@@ -122,7 +122,7 @@ public class Summary extends ExpandableListActivity implements ExpandableListVie
 	   m.put( "groupname", workouts[i] ); // the key and it's value.
 	   result.add( m );
 	  }
-	  return (List)result;
+	  return result;
 	 }
 	 
 	 //Returns, for each time period, the average bull's eye % of every workout
