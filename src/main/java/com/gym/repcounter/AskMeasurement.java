@@ -20,7 +20,7 @@ public class AskMeasurement extends Activity {
 	/**
 	 * This is the same database name that AccountTask opens.
 	 */
-	public static final String DB_NAME="GymRepDB";;
+	public static final String DB_NAME="GymRepDB";
 	TextView weight;
 	TextView height;
 	Button save;

@@ -226,7 +226,6 @@ public class CalibrateActivity extends Activity implements SensorEventListener {
 	 * closed either way.
 	 */
 	private boolean updateDB() {
-		boolean z = false;
 		SQLiteDatabase myDB  = null;
 
 		try{
@@ -239,7 +238,7 @@ public class CalibrateActivity extends Activity implements SensorEventListener {
 		}
 		catch(Exception e) {
 			Log.d("sensor","Exception in updating exercising "+e);
-			return z;
+			return false;
 		}
 		finally {
 			if(myDB != null) {

@@ -17,19 +17,13 @@ class ExerciseAdapterView extends LinearLayout {
 
     this.setOrientation(HORIZONTAL);
 
-    LinearLayout.LayoutParams params;
-    if (exercise.name.equals("-- Choose Exercise --")) {
-      params = new LinearLayout.LayoutParams(235, LinearLayout.LayoutParams.WRAP_CONTENT);
-    } else {
-      params = new LinearLayout.LayoutParams(235, LinearLayout.LayoutParams.WRAP_CONTENT);
-    }
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(235, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(1, 1, 1, 1);
 
     TextView eControl = new TextView(context);
     eControl.setText(exercise.getName());
     eControl.setTextSize(15);
 
-    exercise.name.equals("-- Choose Exercise --");
     this.addView(eControl, params);
   }
 }

@@ -211,14 +211,12 @@ public class ViewExerciseDetailActivity extends Activity implements
 			mTargetReps = progress;
 			repchk.setChecked(true);
 			timechk.setChecked(false);
-			reptxt.setText(new StringBuilder(String.valueOf(mTargetReps))
-					.append(" reps").toString());
+			reptxt.setText(mTargetReps + " reps");
 		} else if (seekBar == timesb) {
 			mTargetTime = progress;
 			repchk.setChecked(false);
 			timechk.setChecked(true);
-			timetxt.setText(new StringBuilder(String.valueOf(mTargetTime))
-					.append(" seconds").toString());
+			timetxt.setText(mTargetTime + " seconds");
 		}
 	}
 

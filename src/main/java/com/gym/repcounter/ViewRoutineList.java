@@ -59,8 +59,7 @@ public class ViewRoutineList implements OnItemClickListener {
     }
 
     private void loadDailyRoutines () {
-        Routine temp = new Routine();
-        String[] routines = temp.queryDailyRoutineList();
+        String[] routines = Routine.queryDailyRoutineList();
         int len = routines.length;
         for (int i = 0; i < len; i++) {
             // The "D" tag is shown in the list_item_type view and read back in onItemClick to pick
@@ -70,8 +69,7 @@ public class ViewRoutineList implements OnItemClickListener {
     }
 
     private void loadWeeklyRoutines() {
-        Routine temp = new Routine();
-        String[] routines = temp.queryWeeklyRoutineList();
+        String[] routines = Routine.queryWeeklyRoutineList();
         int len = routines.length;
         for (int i = 0; i < len; i++) {
             mItems.add(new EntryItem(routines[i],"", "W"));

@@ -133,7 +133,7 @@ public class WorkoutList implements OnItemClickListener, OnClickListener {
 			// check above guarantees at least one character.
 			String firstLetter = e.substring(0,1); 
 			String remainder = e.substring(1);
-			Exercise.addNewExercise(new StringBuilder(String.valueOf(firstLetter.toUpperCase())).append(remainder.toLowerCase()).toString());
+			Exercise.addNewExercise(firstLetter.toUpperCase() + remainder.toLowerCase());
 			// Reloads from Exercise and installs a new adapter so the added exercise appears in
 			// the list.
 			mItems.clear();

@@ -50,7 +50,6 @@ public class SetInfo extends Activity {
         // Each column gets a third of the screen width; for example, width 480 gives 160-pixel
         // columns.
         int width=RepCounter.getWidth(this);
-        RepCounter.getHeight(this);  
         ScrollView sv=new ScrollView(this);
         LinearLayout ll=new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
@@ -160,7 +159,6 @@ public class SetInfo extends Activity {
     
     private boolean insertData()
     {
-    	this.getIntent().getExtras().getInt("choice1");
         int choice2=this.getIntent().getExtras().getInt("choice2");
         String routinename=this.getIntent().getExtras().getString("routinename");
         String exerciseName=this.getIntent().getExtras().getString("exercisename");

@@ -141,7 +141,6 @@ public class EditRoutineActivity extends Activity  implements AdapterView.OnItem
 	}
 	
 	void deleteExercise() {
-		String exerciseName = (String) exerciseList.getSelectedItem();
 		int position = exerciseList.getSelectedItemPosition();
 		routine.deleteExercise(position);
 		refreshExerciseList();

@@ -38,7 +38,6 @@ public class ReorderExercisesActivity extends Activity {
 		super.onCreate(icicle);
 		mContext = this;
 		int width = RepCounter.getWidth(this);
-		RepCounter.getHeight(this);
 		oldOrder = new ArrayList<TextView>();
 		newOrder = new ArrayList<Spinner>();
 		exercises = EditRoutineActivity.routine.getExerciseList();

@@ -157,7 +157,6 @@ public class Exercise {
 		    }
 			exCount = childIndex; // index of the last exercise read
 		} catch(Exception e1) {
-			;
 		} finally {
 			if(c!=null) c.close();
 			if(myDB!=null) myDB.close();

@@ -144,8 +144,7 @@ public class ProcessSamples extends Thread {
         // Pre-increment makes the first reported rep 1. arg2 carries the exercise type ordinal so
         // the handler can interpret the count.
         msg.arg1 = ++repCount;
-        int ordinal = mEType.ordinal();
-        msg.arg2 = ordinal;
+        msg.arg2 = mEType.ordinal();
         msg.what = type;
         this.localRepCounter.handler.sendMessage(msg);
         Log.d("peakengine", "Count " + this.repCount);
@@ -189,7 +188,6 @@ public class ProcessSamples extends Thread {
                 row++;
             }
         } catch (Exception ex) {
-            ex.getStackTrace();
             Log.e("abcxyz", "error in repcounting", ex);
         } finally {
             // This runs on every exit, including stop and exceptions. It sends the exercise name,

@@ -218,7 +218,6 @@ public class Routine {
 		    	// weight, 6 target_reps, 7 type, 8 seconds.
 		    	String exName = c.getString(2);
 		    	int slot = c.getInt(3);
-		    	c.getInt(4);
 		    	int weight = c.getInt(5);
 		    	int targetReps = c.getInt(6);
 		    	// Read from every row, so the last row's difficulty wins.

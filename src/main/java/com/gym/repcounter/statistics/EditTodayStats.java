@@ -51,7 +51,6 @@ public class EditTodayStats extends Activity {
 		queryStatistics();
 
 		int width = RepCounter.getWidth(this);
-		RepCounter.getHeight(this);
 
 		ScrollView sv = new ScrollView(this);
 

@@ -57,7 +57,6 @@ public class Summary extends ExpandableListActivity implements ExpandableListVie
 	  pad1.setTypeface(null, Typeface.BOLD);
 
 	  
-	  RepCounter.getWidth(this);
 	  // The child layout is 0 and the from/to mappings are empty because newChildView inflates
 	  // each row and getChildView fills it.
 	  SimpleExpandableListAdapter expListAdapter =

@@ -27,7 +27,6 @@ public class ToolsActivity extends Activity{
 		
 		setContentView(R.layout.tools);
 		
-		RepCounter.getWidth(this);
 		int height = RepCounter.getHeight(this);
 		
 		
