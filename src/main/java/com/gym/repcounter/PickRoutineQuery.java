@@ -22,7 +22,7 @@ public class PickRoutineQuery extends Activity implements RadioGroup.OnCheckedCh
 	/**
 	 * These values are sent unchanged for any group whose selection never changed.
 	 */
-	int choice1=0,choice2=0;
+	int routineType=0,difficulty=0;
 	
 	@Override
     public void onCreate(Bundle icicle) {
@@ -50,8 +50,8 @@ public class PickRoutineQuery extends Activity implements RadioGroup.OnCheckedCh
         	 public void onClick(View v) {
         		 
         		 Intent routineslist = new Intent(mContext, RoutinesList.class);
-        	     routineslist.putExtra("choice1", choice1);
-        	     routineslist.putExtra("choice2", choice2);
+        	     routineslist.putExtra("choice1", routineType);
+        	     routineslist.putExtra("choice2", difficulty);
         	     routineslist.putExtra("deleteroutine",false);
         	     // Request code 99 is the one onActivityResult forwards.
         	     startActivityForResult(routineslist,99);
@@ -62,19 +62,19 @@ public class PickRoutineQuery extends Activity implements RadioGroup.OnCheckedCh
 
 	
 	/**
-	 * choice1 is 0 for daily and 1 for weekly. choice2 is 0, 1 or 2 from beginner to expert. Other
-	 * ids leave the value as it was.
+	 * routineType is 0 for daily and 1 for weekly. difficulty is 0, 1 or 2 from beginner to expert.
+	 * Other ids leave the value as it was.
 	 */
 	public void onCheckedChanged(RadioGroup group, int checkedId){
  	   
  	   if(group == weeklyOrDailyGroup){
  		   switch(checkedId){
  		   case R.id.daily:
- 			   choice1=0;
+ 			   routineType=0;
  			   break;
  		
  		   case R.id.weekly:
- 			   choice1=1;
+ 			   routineType=1;
  			   break;
  		   }
  		   
@@ -82,14 +82,14 @@ public class PickRoutineQuery extends Activity implements RadioGroup.OnCheckedCh
  		   
  		   switch(checkedId){
  		   case R.id.beginner:
- 			   choice2=0;
+ 			   difficulty=0;
  			   break;
  		
  		   case R.id.intermediate:
- 			   choice2=1;break;
+ 			   difficulty=1;break;
  		   
  		   case R.id.expert:
- 			   choice2=2;break;
+ 			   difficulty=2;break;
  		   }
  		   
  	   }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class RoutinesList extends ListActivity {
 
-	int choice1,choice2;
+	int routineType,difficulty;
 	boolean isDeleteRoutine = false;
 	String mRoutine;// Selected routine
 	
@@ -35,7 +35,7 @@ public class RoutinesList extends ListActivity {
 			// then gets no adapter.
 			isDeleteRoutine = getIntent().getExtras()
 					.getBoolean("deleteroutine");
-			choice1 = getIntent().getExtras().getInt("choice1");
+			routineType = getIntent().getExtras().getInt("choice1");
 			if (isDeleteRoutine) {
 				Toast.makeText(this, "Select the routine to delete",
 						Toast.LENGTH_LONG).show();
@@ -44,23 +44,23 @@ public class RoutinesList extends ListActivity {
 						.show();
 			}
 			String routine[];
-			// choice1 == 0 for daily routines
-			if (choice1 == 0) {
-				// Delete mode lists every routine of the type. Otherwise choice2 narrows the
+			// routineType == 0 for daily routines
+			if (routineType == 0) {
+				// Delete mode lists every routine of the type. Otherwise difficulty narrows the
 				// query.
 				if (isDeleteRoutine) {
 					routine = Routine.queryDailyRoutineList();
 				} else {
-					choice2 = getIntent().getExtras().getInt("choice2");
-					routine = Routine.queryDailyRoutineList(choice2);
+					difficulty = getIntent().getExtras().getInt("choice2");
+					routine = Routine.queryDailyRoutineList(difficulty);
 				}
 
 			} else {
 				if (isDeleteRoutine) {
 					routine = Routine.queryWeeklyRoutineList();
 				} else {
-					choice2 = getIntent().getExtras().getInt("choice2");
-					routine = Routine.queryWeeklyRoutineList(choice2);
+					difficulty = getIntent().getExtras().getInt("choice2");
+					routine = Routine.queryWeeklyRoutineList(difficulty);
 				}
 			}
 
@@ -94,7 +94,7 @@ public class RoutinesList extends ListActivity {
 		// After a delete the flow still goes on to open ViewRoutine with the deleted name.
 		if (isDeleteRoutine) {
 
-			if (choice1 == 0) {
+			if (routineType == 0) {
 				Routine.deleteDailyRoutine(selectedRoutine);
 				Toast.makeText(this, "Deleted !!", Toast.LENGTH_LONG)
 						.show();
@@ -103,7 +103,7 @@ public class RoutinesList extends ListActivity {
 				Toast.makeText(this, "Deleted !!", Toast.LENGTH_LONG)
 						.show();
 			}
-		} else if (choice1 == 1) {// weekly routine option chosen
+		} else if (routineType == 1) {// weekly routine option chosen
 			// For weekly routines mRoutine gets today's routine, but ViewRoutine still receives
 			// the weekly name taken from the clicked text.
 			selectedRoutine = Routine.queryTodaysRoutine(selectedRoutine);
@@ -113,7 +113,7 @@ public class RoutinesList extends ListActivity {
 		mRoutine = selectedRoutine;
 
 		Intent viewRoutine = new Intent(this,ViewRoutine.class);
-		if (choice1 == 0) {
+		if (routineType == 0) {
 			viewRoutine.putExtra("routineType", 0);
 			viewRoutine.putExtra("routineName", selectedRoutine);
 		}

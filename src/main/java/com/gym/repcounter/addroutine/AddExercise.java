@@ -37,8 +37,8 @@ public class AddExercise extends Activity {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
         mContext=this;
         final String routinename=this.getIntent().getExtras().getString("routinename");
-        final int choice1=this.getIntent().getExtras().getInt("choice1");
-        final int choice2=this.getIntent().getExtras().getInt("choice2");
+        final int routineType=this.getIntent().getExtras().getInt("choice1");
+        final int difficulty=this.getIntent().getExtras().getInt("choice2");
         
         done=(Button)findViewById(R.id.addroutineaddexercise_done);
         add=(Button)findViewById(R.id.addroutineaddexercise_add);
@@ -64,8 +64,8 @@ public class AddExercise extends Activity {
         		   // its slot number, and later exercises skip that number.
         		   exerciseSlot++;
         		   Intent exerciseinfoIntent=new Intent(mContext,ExerciseInfo.class);
-		           exerciseinfoIntent.putExtra("choice1", choice1);
-		           exerciseinfoIntent.putExtra("choice2", choice2);
+		           exerciseinfoIntent.putExtra("choice1", routineType);
+		           exerciseinfoIntent.putExtra("choice2", difficulty);
 		           exerciseinfoIntent.putExtra("routinename", routinename);
 		           exerciseinfoIntent.putExtra("exerciseslot", exerciseSlot);
 		           AddExercise.this.startActivityForResult(exerciseinfoIntent,199);

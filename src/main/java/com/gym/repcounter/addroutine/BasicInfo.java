@@ -26,11 +26,11 @@ public class BasicInfo extends Activity implements RadioGroup.OnCheckedChangeLis
 	Context mContext;
 	Button go;
 	/**
-	 * choice1 is 0 for daily and 1 for weekly, and stays 0 until the radio group changes. choice2
-	 * is never assigned here, so 0 is always forwarded.
+	 * routineType is 0 for daily and 1 for weekly, and stays 0 until the radio group changes.
+	 * difficulty is never assigned here, so 0 is always forwarded.
 	 */
-	int choice1=0;
-	int choice2=0;
+	int routineType=0;
+	int difficulty=0;
 	EditText routineName;
 	
     
@@ -54,10 +54,10 @@ public class BasicInfo extends Activity implements RadioGroup.OnCheckedChangeLis
       		
       			boolean inputValid=false;
       			// the name must be unique among routines of the chosen type
-      			if(choice1==0 && Routine.isDailyRoutineUnique(routineName.getText().toString()))
+      			if(routineType==0 && Routine.isDailyRoutineUnique(routineName.getText().toString()))
       				inputValid=true;
       			else 
-      				if(choice1==1 &&  Routine.isWeeklyRoutineUnique(routineName.getText().toString()))
+      				if(routineType==1 &&  Routine.isWeeklyRoutineUnique(routineName.getText().toString()))
       					inputValid=true;
       			
       			if(inputValid==true)
@@ -68,20 +68,20 @@ public class BasicInfo extends Activity implements RadioGroup.OnCheckedChangeLis
       					// The daily path opens EditRoutineActivity directly with the key
       					// "routineName". The weekly path passes "routinename" to WeeklyInfo. Each
       					// target reads its own spelling.
-      					if(choice1==0)//daily
+      					if(routineType==0)//daily
         				{
       						
       						Intent addexerciseIntent=new Intent(mContext,EditRoutineActivity.class);
       						addexerciseIntent.putExtra("routineName", routineName.getText().toString());
       						BasicInfo.this.startActivityForResult(addexerciseIntent,199);
         				}
-      					else if(choice1==1)//weekly
+      					else if(routineType==1)//weekly
       					{
       						Log.d("tag", "BasicInfo:weekly");
       						
       						Intent weeklyInfoIntent=new Intent(mContext,WeeklyInfo.class);
-      						weeklyInfoIntent.putExtra("choice1", choice1);
-      						weeklyInfoIntent.putExtra("choice2", choice2);
+      						weeklyInfoIntent.putExtra("choice1", routineType);
+      						weeklyInfoIntent.putExtra("choice2", difficulty);
       						weeklyInfoIntent.putExtra("routinename", routineName.getText().toString());
       						BasicInfo.this.startActivityForResult(weeklyInfoIntent,199);
       					}
@@ -103,18 +103,18 @@ public class BasicInfo extends Activity implements RadioGroup.OnCheckedChangeLis
     }
     
     /**
-     * Only this group is handled; an unknown id leaves choice1 as it was.
+     * Only this group is handled; an unknown id leaves routineType as it was.
      */
     public void onCheckedChanged(RadioGroup group, int checkedId) {
     	Log.d("tag", "BasicInfo:radiobutton change");
 	    if (group == weeklyOrDailyGroup){
 	      switch (checkedId) {
 	        case R.id.addroutinebasicinfo_daily:
-	        	choice1=0;
+	        	routineType=0;
 	        	Log.d("tag", "BasicInfo:daily");
 	        break;
 	        case R.id.addroutinebasicinfo_weekly:
-	        	choice1=1;
+	        	routineType=1;
 	        	Log.d("tag", "BasicInfo:weekly");
 	        break;
 	      }

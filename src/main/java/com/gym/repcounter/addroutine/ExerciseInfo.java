@@ -36,8 +36,8 @@ public class ExerciseInfo extends Activity {
         setContentView(R.layout.addroutineexerciseinfo);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
         mContext=this;    
-        final int choice1=this.getIntent().getExtras().getInt("choice1");
-        final int choice2=this.getIntent().getExtras().getInt("choice2");
+        final int routineType=this.getIntent().getExtras().getInt("choice1");
+        final int difficulty=this.getIntent().getExtras().getInt("choice2");
         final String routinename=this.getIntent().getExtras().getString("routinename");
         go=(Button)this.findViewById(R.id.addroutineexerciseinfo_go);
         
@@ -61,8 +61,8 @@ public class ExerciseInfo extends Activity {
      		  {
      		   
      		   	Intent setinfoIntent=new Intent(mContext,SetInfo.class);
-				setinfoIntent.putExtra("choice1", choice1);
-				setinfoIntent.putExtra("choice2", choice2);
+				setinfoIntent.putExtra("choice1", routineType);
+				setinfoIntent.putExtra("choice2", difficulty);
 				setinfoIntent.putExtra("exercisename", exerciseName.getText().toString());
 				// The set count must parse as an int; it decides how many rows SetInfo builds.
 				int sets;

@@ -159,7 +159,7 @@ public class SetInfo extends Activity {
     
     private boolean insertData()
     {
-        int choice2=this.getIntent().getExtras().getInt("choice2");
+        int difficulty=this.getIntent().getExtras().getInt("choice2");
         String routinename=this.getIntent().getExtras().getString("routinename");
         String exerciseName=this.getIntent().getExtras().getString("exercisename");
         int slot=this.getIntent().getExtras().getInt("exerciseslot");
@@ -203,7 +203,7 @@ public class SetInfo extends Activity {
     	    int weight=Integer.parseInt(weights.get(i).getText().toString());
     	    int rep=Integer.parseInt(reps.get(i).getText().toString());
     	    // Set numbers passed here are 1-based.
-    	    Routine.insertSet(routinename, choice2, exerciseName, slot, i+1, weight, rep, 0, 0);
+    	    Routine.insertSet(routinename, difficulty, exerciseName, slot, i+1, weight, rep, 0, 0);
     	}
         return true;
     	

@@ -150,13 +150,13 @@ public class WeeklyInfo extends Activity {
 	  // These fields record the pending day. Only one child runs at a time, so onActivityResult
 	  // applies the result to this day.
 	  lastClicked=b;
-	  int choice1=this.getIntent().getExtras().getInt("choice1");
+	  int routineType=this.getIntent().getExtras().getInt("choice1");
       // Taken from "choice2", which BasicInfo sends as 0.
       difficulty=this.getIntent().getExtras().getInt("choice2");
       String rstr=routineName+"_"+b.getText();
       lastIndex=ind;
       Intent addexerciseIntent=new Intent(mContext,EditRoutineActivity.class);
-	  addexerciseIntent.putExtra("choice1", choice1);
+	  addexerciseIntent.putExtra("choice1", routineType);
 	  addexerciseIntent.putExtra("choice2", difficulty);
 	  addexerciseIntent.putExtra("routineName", rstr);
 	  startActivityForResult(addexerciseIntent,199);
