@@ -152,9 +152,9 @@ public class IntroActivity extends Activity implements AccountTaskInterface<JSON
 	
 	private void checkAlertForInternetConnection() {
 		
-		boolean isAvaiable = isNetAvailable();
+		boolean isAvailable = isNetAvailable();
 		
-		if(!isAvaiable) {
+		if(!isAvailable) {
 			AlertDialog ad = new AlertDialog.Builder(this)
 			.setTitle("No internet")
 			.setPositiveButton("Go to settings", new DialogInterface.OnClickListener() {

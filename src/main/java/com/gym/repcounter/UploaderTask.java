@@ -27,9 +27,9 @@ public class UploaderTask extends AsyncTask<String, Integer, Long> {
     public static Context ctx;
     public static final String URL = "https://uploads.example/mobile/";
     ConnectivityManager connectivityManager;
-    public UploaderTask(ConnectivityManager connectivityManager2)
+    public UploaderTask(ConnectivityManager connectivityManager)
     {
-    	this.connectivityManager=connectivityManager2;
+    	this.connectivityManager=connectivityManager;
 	}
     @Override
     protected Long doInBackground(String... params) {

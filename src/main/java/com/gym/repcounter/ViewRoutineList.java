@@ -77,19 +77,19 @@ public class ViewRoutineList implements OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    	Log.d("tag", arg0 + ": " + 
-        		((TextView)arg1.findViewById(R.id.list_item_type)).getText() + 
-        		": " + arg2 + ": " + arg3 );
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    	Log.d("tag", parent + ": " + 
+        		((TextView)view.findViewById(R.id.list_item_type)).getText() + 
+        		": " + position + ": " + id );
     	
         // The context must be an Activity, since startActivityForResult is called through a cast.
         Intent viewRoutine = new Intent(mContext, ViewRoutine.class);
         // "W" maps to 1 (weekly) and anything else to 0 (daily), matching the constants in
         // ViewRoutine.
         viewRoutine.putExtra("routineType", 
-        	((TextView)arg1.findViewById(R.id.list_item_type)).getText().equals("W")?1:0 );
+        	((TextView)view.findViewById(R.id.list_item_type)).getText().equals("W")?1:0 );
         viewRoutine.putExtra("routineName", 
-        	((TextView)arg1.findViewById(R.id.list_item_entry_title)).getText());
+        	((TextView)view.findViewById(R.id.list_item_entry_title)).getText());
 
         ((Activity)mContext).startActivityForResult(viewRoutine, 99);
     }

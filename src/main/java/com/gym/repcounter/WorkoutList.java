@@ -50,12 +50,12 @@ public class WorkoutList implements OnItemClickListener, OnClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent editEx = new Intent(mContext, ViewExerciseDetailActivity.class);
 		// The position indexes mItems directly, which works because this list holds only
 		// EntryItems and no section headers. The position is also passed on as exSlot.
-		editEx.putExtra("exname", ((EntryItem)(mItems.get(arg2))).getTitle());
-		editEx.putExtra("exSlot", arg2);
+		editEx.putExtra("exname", ((EntryItem) mItems.get(position)).getTitle());
+		editEx.putExtra("exSlot", position);
         ((Activity)mContext).startActivityForResult(editEx, 1000);
 	}
 	

@@ -40,8 +40,8 @@ public class ProcessSamplesOld extends Thread {
 	private String mExerciseName = "";
 	
 	
-	public ProcessSamplesOld(RepCounter forLogging,int indextoCompare, String exerciseName){
-		localRepCounter = forLogging;
+	public ProcessSamplesOld(RepCounter repCounter,int indextoCompare, String exerciseName){
+		localRepCounter = repCounter;
 		mExerciseName = exerciseName;
 		// The given axis holds unless the exercise's name picks another below.
 		indexToCompare = indextoCompare;
